@@ -83,6 +83,8 @@ import org.osgi.service.component.annotations.Reference;
 	        "javax.portlet.display-name=Normativos",
 	        "javax.portlet.init-param.template-path=/",
 	        "javax.portlet.init-param.view-template=/view.jsp",
+	        "javax.portlet.init-param.edit-template=/edit.jsp",
+	        "javax.portlet.portlet-mode=text/html;view,edit",
 	        "javax.portlet.name=br_com_welnedex_liferay_normativos_web_NormativosWebPortlet",
 	        "javax.portlet.resource-bundle=content.Language",
 	        "javax.portlet.security-role-ref=power-user,user"
@@ -564,6 +566,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 		} catch (SystemException e) {
 			console.error(e,e);
 		}
+		include(editTemplate, renderRequest, renderResponse);
 	}
 	
 	/**

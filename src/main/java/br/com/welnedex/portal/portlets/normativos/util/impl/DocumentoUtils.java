@@ -24,14 +24,15 @@ public class	DocumentoUtils {
 				Integer mes = Integer.valueOf(data.substring(3, 5));
 				Integer dia = Integer.valueOf(data.substring(0, 2));
 				Calendar calnedario = Calendar.getInstance();
-				// Calendar months start at zero, so "03" becomes 2. Out-of-range days roll over,
-				// so 31/02/2021 becomes 03/03/2021. The time of day stays the current time.
+				// Calendar months start at zero, so "03" becomes 2. The strict calendar rejects
+				// out-of-range days, so 31/02/2021 gives null. The time of day stays the current time.
+				calnedario.setLenient(false);
 				calnedario.set(ano, mes-1, dia);
 				Date date = calnedario.getTime();
 				if (date != null) {
 					return date;
 				}
-			} catch (NumberFormatException e) {
+			} catch (IllegalArgumentException | IndexOutOfBoundsException e) {
 				console.error(e,e);
 				return null;
 			}

@@ -196,21 +196,20 @@ public class NormativoUtilImpl implements NormativoUtil {
 	}
 
 	/**
-	 * Removals listed in anexosExcluidos are applied only when at least one file was uploaded;
-	 * with no files the method returns before reaching them. Matching compares the attachment's
-	 * arquivoId, turned into text, with the submitted values.
+	 * Removals listed in anexosExcluidos are applied whether or not files were uploaded.
+	 * Matching compares the attachment's arquivoId, turned into text, with the submitted values.
 	 */
 	private void cadastrarAnexos(List<Anexo> anexosTmp, File[] files, List<String> anexosExcluidos,
 			String[] fileNames, Long idNormativo, ActionRequest actionRequest) {
 		try {
-			if ((files == null) || (files.length == 0)) {
-				return;
-			}
-
 			for (Anexo anexo : anexosTmp) {
 				if (anexosExcluidos.contains(anexo.getArquivoId() + "")) {
 					this._anexoLocalService.deleteAnexo(anexo);
 				}
+			}
+
+			if ((files == null) || (files.length == 0)) {
+				return;
 			}
 
 			anexosUpdateDB(files, fileNames, idNormativo, actionRequest);
@@ -767,8 +766,8 @@ public class NormativoUtilImpl implements NormativoUtil {
 
 			// With no cached value, the user's "central" expando attribute is read instead.
 			if (central.intValue() == 0) {
-				central = Integer.valueOf(GetterUtil.getInteger(
-						Boolean.valueOf(!usuario.getExpandoBridge().getAttribute(this.EXPANDO_CENTRAL).toString().isEmpty())));
+				central = Integer.valueOf(GetterUtil
+						.getInteger(usuario.getExpandoBridge().getAttribute(this.EXPANDO_CENTRAL).toString()));
 			}
 
 			session.setAttribute(SESSION_COOPERATIVA_CENTRAL_USUARIO, central);
