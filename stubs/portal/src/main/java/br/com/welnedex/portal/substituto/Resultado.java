@@ -1,0 +1,157 @@
+/*
+ * Substituto do Liferay Portal (stubs/portal): o que um pedido deu (o que o portal mostraria): mensagens
+ * e erros da sessao, parametros de render (a pagina), redirect, JSP incluida e os atributos do pedido.
+ */
+package br.com.welnedex.portal.substituto;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+public class Resultado {
+
+	public Resultado(String pedido, Properties textos) {
+		this.pedido = pedido;
+		_textos = textos;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder("> ").append(pedido.trim()).append("\n");
+
+		_chaves(sb, "mensagens", mensagens);
+		_chaves(sb, "erros", erros);
+
+		if (!parametros.isEmpty()) {
+			sb.append("  pagina:");
+			parametros.forEach((k, v) -> sb.append(" ").append(k).append("=").append(String.join(",", v)));
+			sb.append("\n");
+		}
+
+		if (redirect != null) {
+			sb.append("  redirect: ").append(redirect).append("\n");
+		}
+
+		if (jsp != null) {
+			sb.append("  jsp: ").append(jsp).append(jspExiste ? "" : " (FALTA no bundle)").append("\n");
+		}
+
+		if (falha != null) {
+			sb.append("  falha: ").append(falha).append("\n");
+		}
+
+		atributos.forEach((k, v) -> sb.append("  ").append(k).append(" = ").append(_descrever(v, "    ")).append("\n"));
+
+		return sb.toString();
+	}
+
+	public final Map<String, Object> atributos = new LinkedHashMap<>();
+	public final Set<String> erros = new LinkedHashSet<>();
+	public Throwable falha;
+	public String jsp;
+	public boolean jspExiste;
+	public final Set<String> mensagens = new LinkedHashSet<>();
+	public final Map<String, String[]> parametros = new LinkedHashMap<>();
+	public final String pedido;
+	public String redirect;
+
+	/** Os campos simples do objeto (todos, ou so as chaves: ids e nomes). */
+	private static String _campos(Object o, boolean soChaves) {
+		StringBuilder sb = new StringBuilder();
+		Method[] metodos = o.getClass().getMethods();
+
+		Arrays.sort(metodos, Comparator.comparing(Method::getName));
+
+		for (Method m : metodos) {
+			String n = m.getName();
+
+			if (!n.startsWith("get") || n.equals("getClass") || (m.getParameterCount() > 0) || Modifier.isStatic(m.getModifiers()) ||
+				!_simples(m.getReturnType()) || (soChaves && !_CHAVE.matcher(n).matches())) {
+
+				continue;
+			}
+
+			try {
+				Object v = m.invoke(o);
+
+				if (v != null) {
+					sb.append((sb.length() == 0) ? "" : ", ").append(Character.toLowerCase(n.charAt(3))).append(n.substring(4)).append("=").append(_valor(v));
+				}
+			}
+			catch (Exception e) {
+			}
+		}
+
+		return sb.toString();
+	}
+
+	private void _chaves(StringBuilder sb, String titulo, Set<String> chaves) {
+		if (!chaves.isEmpty()) {
+			sb.append("  ").append(titulo).append(":");
+
+			for (String c : chaves) {
+				sb.append(" ").append(c).append(_textos.containsKey(c) ? " (" + _textos.getProperty(c) + ")" : "");
+			}
+
+			sb.append("\n");
+		}
+	}
+
+	private static String _descrever(Object v, String recuo) {
+		if ((v == null) || _simples(v.getClass())) {
+			return _valor(v);
+		}
+		else if (v instanceof Collection) {
+			StringBuilder sb = new StringBuilder(((Collection<?>)v).size() + " linha(s)");
+
+			for (Object o : (Collection<?>)v) {
+				sb.append("\n").append(recuo).append("- ").append(((o == null) || _simples(o.getClass())) ? _valor(o) : _campos(o, true));
+			}
+
+			return sb.toString();
+		}
+		else if (v instanceof Map) {
+			StringBuilder sb = new StringBuilder();
+
+			((Map<?, ?>)v).forEach((k, o) -> sb.append("\n").append(recuo).append(k).append(": ").append(_descrever(o, recuo + "  ")));
+
+			return "{" + sb + "}";
+		}
+		else if (v.getClass().isArray()) {
+			return Arrays.deepToString(new Object[] {v});
+		}
+
+		String campos = _campos(v, false);
+
+		return campos.isEmpty() ? v.toString() : v.getClass().getSimpleName() + " [" + campos + "]";
+	}
+
+	private static boolean _simples(Class<?> c) {
+		return c.isPrimitive() || c.isEnum() || CharSequence.class.isAssignableFrom(c) || Number.class.isAssignableFrom(c) || (c == Boolean.class) || Date.class.isAssignableFrom(c);
+	}
+
+	private static String _valor(Object v) {
+		if (v instanceof Date) {
+			return new SimpleDateFormat("dd/MM/yyyy HH:mm").format(v);
+		}
+
+		String s = String.valueOf(v);
+
+		return (s.length() > 80) ? s.substring(0, 77) + "..." : s;
+	}
+
+	private static final Pattern _CHAVE = Pattern.compile("get(?!(Company|Group|User|ClassName|Class|Mvcc|StatusByUser|Parent)Id$).*(Id|Nome|Name|Numero|NumCooperativa|Titulo)");
+
+	private final Properties _textos;
+
+}
