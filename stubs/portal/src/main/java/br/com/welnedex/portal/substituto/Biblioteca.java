@@ -44,6 +44,9 @@ public class Biblioteca {
 		return (e == null) ? new ArrayList<>() : e.versoes;
 	}
 
+	/** O que aconteceu nos arquivos desde a ultima vez que o portal limpou a lista. */
+	public final List<String> eventos = new ArrayList<>();
+
 	DLAppLocalService servicoLocal() {
 		return proxy(
 			DLAppLocalService.class, null,
@@ -61,6 +64,7 @@ public class Biblioteca {
 				Folder f = proxy(Folder.class, null, "getFolderId", id, "getRepositoryId", a[1], "getGroupId", a[1], "getParentFolderId", a[2], "getName", a[3], "getDescription", a[4]);
 
 				_pastas.add(f);
+				eventos.add("pasta " + id + " " + a[3] + " criada");
 
 				return f;
 			},
@@ -76,12 +80,13 @@ public class Biblioteca {
 				e.descricao = (String)a[6];
 				_entradas.put(e.id, e);
 				_guardar(e, "1.0", a[8]);
+				eventos.add("arquivo " + e.id + " " + e.titulo + " v1.0 guardado na pasta " + e.pasta);
 
 				return _arquivo(e);
 			},
 			"getFileEntry", (Proxies.Fn)a -> _arquivo(_entrada((long)a[0])),
 			"deleteFileEntry", (Proxies.Fn)a -> {
-				_entrada((long)a[0]);
+				eventos.add("arquivo " + a[0] + " " + _entrada((long)a[0]).titulo + " excluido");
 				_entradas.remove(a[0]);
 
 				for (File f : arquivo((long)a[0], "").listFiles()) {
@@ -106,6 +111,7 @@ public class Biblioteca {
 				e.titulo = (String)a[3];
 				e.descricao = (String)a[4];
 				_guardar(e, maior ? (Integer.parseInt(v[0]) + 1) + ".0" : v[0] + "." + (Integer.parseInt(v[1]) + 1), a[7]);
+				eventos.add("arquivo " + e.id + " " + e.titulo + " v" + e.versoes.get(e.versoes.size() - 1) + " (de " + e.nome + ")");
 
 				return _arquivo(e);
 			});

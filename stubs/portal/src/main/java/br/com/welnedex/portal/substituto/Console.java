@@ -25,7 +25,12 @@ public class Console {
 		try (BufferedReader br = new BufferedReader((args.length > 0) ? new FileReader(args[0]) : new InputStreamReader(System.in))) {
 			for (String linha = br.readLine(); linha != null; linha = br.readLine()) {
 				if (!linha.trim().isEmpty() && !linha.trim().startsWith("#")) {
-					System.out.println(portal.executar(linha));
+					try {
+						System.out.println(portal.executar(linha));
+					}
+					catch (RuntimeException re) {
+						System.out.println("> " + linha + "\n  falha: " + re + "\n");
+					}
 				}
 			}
 		}

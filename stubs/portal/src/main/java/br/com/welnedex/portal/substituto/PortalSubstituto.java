@@ -19,6 +19,8 @@ import com.liferay.document.library.kernel.service.DLAppService;
 import com.liferay.document.library.kernel.util.DL;
 import com.liferay.document.library.kernel.util.DLUtil;
 import com.liferay.expando.kernel.model.ExpandoBridge;
+import com.liferay.expando.kernel.util.ExpandoBridgeFactory;
+import com.liferay.expando.kernel.util.ExpandoBridgeFactoryUtil;
 import com.liferay.portal.kernel.bean.BeanLocator;
 import com.liferay.portal.kernel.bean.PortalBeanLocatorUtil;
 import com.liferay.portal.kernel.dao.orm.DynamicQuery;
@@ -30,11 +32,14 @@ import com.liferay.portal.kernel.exception.NoSuchRoleException;
 import com.liferay.portal.kernel.exception.NoSuchUserException;
 import com.liferay.portal.kernel.model.Company;
 import com.liferay.portal.kernel.model.Group;
+import com.liferay.portal.kernel.model.PortletPreferencesIds;
 import com.liferay.portal.kernel.model.Role;
 import com.liferay.portal.kernel.model.User;
 import com.liferay.portal.kernel.model.UserGroupRole;
 import com.liferay.portal.kernel.portlet.LiferayPortletRequest;
 import com.liferay.portal.kernel.portlet.LiferayPortletURL;
+import com.liferay.portal.kernel.portlet.PortletPreferencesFactory;
+import com.liferay.portal.kernel.portlet.PortletPreferencesFactoryUtil;
 import com.liferay.portal.kernel.portlet.PortletURLFactory;
 import com.liferay.portal.kernel.portlet.PortletURLFactoryUtil;
 import com.liferay.portal.kernel.repository.model.FileEntry;
@@ -52,6 +57,7 @@ import com.liferay.portal.kernel.upload.UploadPortletRequest;
 import com.liferay.portal.kernel.util.FileUtil;
 import com.liferay.portal.kernel.util.Portal;
 import com.liferay.portal.kernel.util.PortalUtil;
+import com.liferay.portal.kernel.util.PortletKeys;
 import com.liferay.portal.kernel.util.ReferenceRegistry;
 import com.liferay.portal.kernel.util.WebKeys;
 import com.liferay.portal.model.impl.RoleImpl;
@@ -80,6 +86,8 @@ import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -277,10 +285,6 @@ public class PortalSubstituto {
 	public final Biblioteca biblioteca;
 	public final Componentes componentes = new Componentes(this);
 
-	static {
-		RegistryUtil.setRegistry(new BasicRegistryImpl());
-	}
-
 	/** Os servicos que este portal registrou (o registro e um so na JVM; um portal novo tira os do anterior). */
 	static final List<ServiceRegistration<?>> registros = new ArrayList<>();
 
@@ -476,6 +480,12 @@ public class PortalSubstituto {
 			return "/documents/" + fe.getRepositoryId() + "/" + fe.getFolderId() + "/" + URLEncoder.encode(fe.getTitle(), "UTF-8") + "?version=" + fe.getVersion();
 		}));
 
+		new PortletPreferencesFactoryUtil().setPortletPreferencesFactory(proxy(PortletPreferencesFactory.class, null, "getPortletPreferencesIds", (Proxies.Fn)a -> {
+			String portletId = (String)a[a.length - 1];
+
+			return new PortletPreferencesIds(_dados.empresa, 0, PortletKeys.PREFS_OWNER_TYPE_LAYOUT, _plid(portletId), portletId);
+		}));
+		new ExpandoBridgeFactoryUtil().setExpandoBridgeFactory(proxy(ExpandoBridgeFactory.class, null, "getExpandoBridge", (Proxies.Fn)a -> proxy(ExpandoBridge.class, null)));
 		new FileUtil().setFile(proxy(com.liferay.portal.kernel.util.File.class, null, "extractText", (Proxies.Fn)a -> {
 			try (PDDocument pdf = PDDocument.load((InputStream)a[0])) {
 				return new PDFTextStripper().getText(pdf);
@@ -491,6 +501,10 @@ public class PortalSubstituto {
 		}
 
 		return (Role)r;
+	}
+
+	private long _plid(String portletId) {
+		return _dados.paginas.stream().filter(p -> p.portlet.equals(portletId)).mapToLong(p -> p.id).findFirst().orElse(0);
 	}
 
 	private List<String> _palavras(String linha) {
@@ -527,6 +541,7 @@ public class PortalSubstituto {
 		MockPortletRequest ultimo = null;
 
 		_jsp = null;
+		biblioteca.eventos.clear();
 
 		try {
 			Map<String, List<String>> params = new LinkedHashMap<>();
@@ -592,7 +607,7 @@ public class PortalSubstituto {
 
 		if (ultimo != null) {
 			for (String n : java.util.Collections.list(ultimo.getAttributeNames())) {
-				if (!_ATRIBUTOS_DO_PORTAL.contains(n)) {
+				if (!_ATRIBUTOS_DO_PORTAL.contains(n) && !n.startsWith("javax.portlet.")) {
 					res.atributos.put(n, ultimo.getAttribute(n));
 				}
 			}
@@ -603,6 +618,7 @@ public class PortalSubstituto {
 			SessionMessages.clear(ultimo);
 		}
 
+		res.documentos.addAll(biblioteca.eventos);
 		res.jsp = _jsp;
 		res.jspExiste = (_jsp != null) && new File(_raiz, "META-INF/resources" + _jsp).isFile();
 
@@ -626,11 +642,7 @@ public class PortalSubstituto {
 		td.getPortletDisplay().setPortletName(portletId);
 		td.getPortletDisplay().setRootPortletId(portletId);
 
-		for (Dados.Item p : _dados.paginas) {
-			if (p.portlet.equals(portletId)) {
-				td.setPlid(p.id);
-			}
-		}
+		td.setPlid(_plid(portletId));
 
 		if (_usuario != null) {
 			td.setUser(_usuario);
@@ -760,6 +772,13 @@ public class PortalSubstituto {
 
 		Object f(Session s) throws Exception;
 
+	}
+
+	private static final Logger _LOG_PDFBOX = Logger.getLogger("org.apache.pdfbox");
+
+	static {
+		RegistryUtil.setRegistry(new BasicRegistryImpl());
+		_LOG_PDFBOX.setLevel(Level.SEVERE);
 	}
 
 	private static final String _ARQUIVOS = PortalSubstituto.class.getName() + ".arquivos";

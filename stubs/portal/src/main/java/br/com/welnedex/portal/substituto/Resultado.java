@@ -7,12 +7,14 @@ package br.com.welnedex.portal.substituto;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -46,6 +48,10 @@ public class Resultado {
 			sb.append("  jsp: ").append(jsp).append(jspExiste ? "" : " (FALTA no bundle)").append("\n");
 		}
 
+		for (String d : documentos) {
+			sb.append("  documento: ").append(d).append("\n");
+		}
+
 		if (falha != null) {
 			sb.append("  falha: ").append(falha).append("\n");
 		}
@@ -56,6 +62,8 @@ public class Resultado {
 	}
 
 	public final Map<String, Object> atributos = new LinkedHashMap<>();
+	/** O que o pedido fez no Document Library. */
+	public final List<String> documentos = new ArrayList<>();
 	public final Set<String> erros = new LinkedHashSet<>();
 	public Throwable falha;
 	public String jsp;
@@ -84,7 +92,7 @@ public class Resultado {
 			try {
 				Object v = m.invoke(o);
 
-				if (v != null) {
+				if ((v != null) && !(soChaves && v.toString().isEmpty())) {
 					sb.append((sb.length() == 0) ? "" : ", ").append(Character.toLowerCase(n.charAt(3))).append(n.substring(4)).append("=").append(_valor(v));
 				}
 			}
@@ -133,7 +141,7 @@ public class Resultado {
 
 		String campos = _campos(v, false);
 
-		return campos.isEmpty() ? v.toString() : v.getClass().getSimpleName() + " [" + campos + "]";
+		return campos.isEmpty() ? v.getClass().getSimpleName() : v.getClass().getSimpleName() + " [" + campos + "]";
 	}
 
 	private static boolean _simples(Class<?> c) {
@@ -150,7 +158,7 @@ public class Resultado {
 		return (s.length() > 80) ? s.substring(0, 77) + "..." : s;
 	}
 
-	private static final Pattern _CHAVE = Pattern.compile("get(?!(Company|Group|User|ClassName|Class|Mvcc|StatusByUser|Parent)Id$).*(Id|Nome|Name|Numero|NumCooperativa|Titulo)");
+	private static final Pattern _CHAVE = Pattern.compile("get((?!Company|Group|User|ClassName|Class|Mvcc|StatusByUser|Original|Repository|Primary)\\w*Id|Nome\\w*|\\w+Nome|Name|Title|Titulo|Num\\w*|Url)");
 
 	private final Properties _textos;
 
