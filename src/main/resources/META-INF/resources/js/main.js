@@ -1,0 +1,1 @@
+/* Normativos: sem logica de pagina. */

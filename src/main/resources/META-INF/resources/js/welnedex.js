@@ -1,0 +1,1 @@
+/* Welnedex: reservado. */
