@@ -449,6 +449,7 @@ public class PortalSubstituto {
 			"getOriginalServletRequest", (Proxies.Fn)a -> a[0],
 			"getPortletId", (Proxies.Fn)a -> _atributo(a[0], WebKeys.PORTLET_ID),
 			"getLocale", Locale.getDefault(),
+			"isValidResourceId", (Proxies.Fn)a -> !((String)a[0]).matches("(?i).*(WEB-INF|META-INF|\\.\\.).*"),
 			"isOmniadmin", (Proxies.Fn)a -> _omniadmins.contains((a[0] instanceof User) ? ((User)a[0]).getUserId() : a[0]),
 			"getLiferayPortletRequest", (Proxies.Fn)a -> proxy(LiferayPortletRequest.class, a[0], "getHttpServletRequest", ((PortletRequest)a[0]).getAttribute(_HTTP)),
 			"getUploadPortletRequest", (Proxies.Fn)a -> _upload((PortletRequest)a[0]),
