@@ -61,7 +61,7 @@ public class Biblioteca {
 			},
 			"addFolder", (Proxies.Fn)a -> {
 				long id = _portal.contar(Folder.class.getName());
-				Folder f = proxy(Folder.class, null, "getFolderId", id, "getRepositoryId", a[1], "getGroupId", a[1], "getParentFolderId", a[2], "getName", a[3], "getDescription", a[4]);
+				Folder f = proxy(Folder.class, null, "getFolderId", id, "getRepositoryId", a[1], "getParentFolderId", a[2], "getName", a[3]);
 
 				_pastas.add(f);
 				eventos.add("pasta " + id + " " + a[3] + " criada");
@@ -75,7 +75,6 @@ public class Biblioteca {
 				e.grupo = (long)a[1];
 				e.pasta = (long)a[2];
 				e.nome = (String)a[3];
-				e.mime = (String)a[4];
 				e.titulo = (String)a[5];
 				e.descricao = (String)a[6];
 				_entradas.put(e.id, e);
@@ -107,7 +106,6 @@ public class Biblioteca {
 				boolean maior = (boolean)a[6];
 
 				e.nome = (String)a[1];
-				e.mime = (String)a[2];
 				e.titulo = (String)a[3];
 				e.descricao = (String)a[4];
 				_guardar(e, maior ? (Integer.parseInt(v[0]) + 1) + ".0" : v[0] + "." + (Integer.parseInt(v[1]) + 1), a[7]);
@@ -119,16 +117,11 @@ public class Biblioteca {
 
 	private FileEntry _arquivo(Entrada e) {
 		String versao = e.versoes.get(e.versoes.size() - 1);
-		FileVersion fv = proxy(
-			FileVersion.class, null, "getFileEntryId", e.id, "getVersion", versao, "getTitle", e.titulo, "getFileName", e.nome,
-			"getMimeType", e.mime, "getSize", arquivo(e.id, versao).length(),
-			"getContentStream", (Proxies.Fn)a -> Files.newInputStream(arquivo(e.id, versao).toPath()));
+		FileVersion fv = proxy(FileVersion.class, null, "getVersion", versao, "getContentStream", (Proxies.Fn)a -> Files.newInputStream(arquivo(e.id, versao).toPath()));
 
 		return proxy(
-			FileEntry.class, null, "getFileEntryId", e.id, "getGroupId", e.grupo, "getRepositoryId", e.grupo, "getFolderId", e.pasta,
-			"getTitle", e.titulo, "getDescription", e.descricao, "getFileName", e.nome, "getMimeType", e.mime, "getVersion", versao,
-			"getSize", fv.getSize(), "getFileVersion", fv, "getLatestFileVersion", fv,
-			"getContentStream", (Proxies.Fn)a -> fv.getContentStream(false), "toString", "FileEntry " + e.id + " " + e.titulo + " v" + versao);
+			FileEntry.class, null, "getFileEntryId", e.id, "getRepositoryId", e.grupo, "getFolderId", e.pasta, "getTitle", e.titulo,
+			"getDescription", e.descricao, "getVersion", versao, "getFileVersion", fv, "getLatestFileVersion", fv, "toString", "FileEntry " + e.id + " " + e.titulo + " v" + versao);
 	}
 
 	private Entrada _entrada(long id) throws NoSuchFileEntryException {
@@ -161,7 +154,7 @@ public class Biblioteca {
 	private static class Entrada {
 
 		long id, grupo, pasta;
-		String nome, mime, titulo, descricao;
+		String nome, titulo, descricao;
 		final List<String> versoes = new ArrayList<>();
 
 	}

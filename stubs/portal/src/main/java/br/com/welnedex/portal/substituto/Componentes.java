@@ -132,13 +132,6 @@ public class Componentes {
 
 		props.put("component.name", c.getAttribute("name"));
 
-		if (!c.getAttribute("activate").isEmpty()) {
-			Method m = _metodo(classe, c.getAttribute("activate"));
-
-			m.setAccessible(true);
-			m.invoke(o, (m.getParameterCount() == 0) ? new Object[0] : new Object[] {props});
-		}
-
 		List<String> interfaces = new ArrayList<>();
 
 		for (Element p : _filho(c, "provide")) {
@@ -176,21 +169,9 @@ public class Componentes {
 		return elementos;
 	}
 
-	private static Method _metodo(Class<?> c, String nome) {
-		for (Class<?> k = c; k != null; k = k.getSuperclass()) {
-			for (Method m : k.getDeclaredMethods()) {
-				if (m.getName().equals(nome)) {
-					return m;
-				}
-			}
-		}
-
-		throw new IllegalArgumentException(nome);
-	}
-
 	private boolean _satisfeito(Element c) {
 		for (Element r : _filho(c, "reference")) {
-			if (!r.getAttribute("cardinality").startsWith("0") && servicos(r.getAttribute("interface"), r.getAttribute("target")).isEmpty()) {
+			if (servicos(r.getAttribute("interface"), r.getAttribute("target")).isEmpty()) {
 				return false;
 			}
 		}

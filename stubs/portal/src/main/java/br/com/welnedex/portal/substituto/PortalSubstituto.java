@@ -92,7 +92,6 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import javax.portlet.ActionRequest;
-import javax.portlet.ActionResponse;
 import javax.portlet.Portlet;
 import javax.portlet.PortletContext;
 import javax.portlet.PortletMode;
@@ -235,12 +234,6 @@ public class PortalSubstituto {
 		return interfaceClass.cast(componentes.servicos(interfaceClass.getName(), "").get(0));
 	}
 
-	public User usuario(String screenName) {
-		login(screenName);
-
-		return _usuario;
-	}
-
 	/** Inicia o portlet com os seus init-param, nome e textos; devolve o modelo Portlet dele. */
 	com.liferay.portal.kernel.model.Portlet iniciarPortlet(Portlet portlet, Map<String, Object> props) throws Exception {
 		String nome = (String)props.get("javax.portlet.name");
@@ -314,15 +307,15 @@ public class PortalSubstituto {
 		s.flush();
 		_sessionFactory.closeSession(s);
 
-		_grupos.put(_dados.grupoEmpresa, proxy(Group.class, null, "getGroupId", _dados.grupoEmpresa, "getCompanyId", _dados.empresa, "getName", "Guest"));
+		_grupos.put(_dados.grupoEmpresa, proxy(Group.class, null, "getGroupId", _dados.grupoEmpresa, "getName", "Guest"));
 
 		for (Dados.Item i : _dados.sites) {
-			_grupos.put(i.id, proxy(Group.class, null, "getGroupId", i.id, "getCompanyId", _dados.empresa, "getName", i.nome, "getDescriptiveName", i.nome));
+			_grupos.put(i.id, proxy(Group.class, null, "getGroupId", i.id, "getName", i.nome));
 		}
 
 		_empresa = proxy(
 			Company.class, null, "getCompanyId", _dados.empresa, "getPrimaryKey", _dados.empresa, "getAuthType", _dados.authType,
-			"getGroupId", _dados.grupoEmpresa, "getGroup", _grupos.get(_dados.grupoEmpresa), "getWebId", "welnedex.com.br");
+			"getGroupId", _dados.grupoEmpresa, "getGroup", _grupos.get(_dados.grupoEmpresa));
 
 		for (Dados.Usuario d : _dados.usuarios) {
 			Map<String, Object> expando = new HashMap<>();
@@ -333,9 +326,8 @@ public class PortalSubstituto {
 
 			ExpandoBridge eb = proxy(ExpandoBridge.class, null, "getAttribute", (Proxies.Fn)a -> expando.get(a[0]), "hasAttribute", (Proxies.Fn)a -> expando.get(a[0]) != null);
 			User u = proxy(
-				User.class, null, "getUserId", d.id, "getPrimaryKey", d.id, "getCompanyId", _dados.empresa, "getScreenName", d.login,
-				"getFirstName", d.nome, "getLastName", d.sobrenome, "getFullName", d.nome + " " + d.sobrenome, "getEmailAddress", d.email,
-				"getExpandoBridge", eb, "getLocale", Locale.getDefault(), "getTimeZone", TimeZone.getDefault(), "getLanguageId", Locale.getDefault().toString(),
+				User.class, null, "getUserId", d.id, "getCompanyId", _dados.empresa, "getScreenName", d.login, "getFullName", d.nome + " " + d.sobrenome,
+				"getEmailAddress", d.email, "getExpandoBridge", eb, "getLocale", Locale.getDefault(), "getTimeZone", TimeZone.getDefault(),
 				"getRoleIds", d.papeis.stream().mapToLong(Long::longValue).toArray(), "toString", "User " + d.login,
 				"getRoles", (Proxies.Fn)a -> {
 					List<Role> papeis = new ArrayList<>();
@@ -367,7 +359,7 @@ public class PortalSubstituto {
 		}
 
 		for (Dados.Item t : _dados.tags) {
-			_tags.put(t.id, proxy(AssetTag.class, null, "getTagId", t.id, "getPrimaryKey", t.id, "getName", t.nome, "getGroupId", t.grupo, "getCompanyId", _dados.empresa));
+			_tags.put(t.id, proxy(AssetTag.class, null, "getTagId", t.id, "getName", t.nome, "getGroupId", t.grupo));
 		}
 	}
 
@@ -379,7 +371,6 @@ public class PortalSubstituto {
 			UserLocalService.class, null,
 			"getUser", (Proxies.Fn)a -> _usuarioPorId((long)a[0]),
 			"getUserById", (Proxies.Fn)a -> _usuarioPorId((long)a[(a.length == 1) ? 0 : 1]),
-			"fetchUser", (Proxies.Fn)a -> _usuarios.get(a[0]),
 			"getUserByScreenName", (Proxies.Fn)a -> _usuarioPor(u -> u.getScreenName().equals(a[1])),
 			"getUserByEmailAddress", (Proxies.Fn)a -> _usuarioPor(u -> u.getEmailAddress().equals(a[1]))));
 		servicos.put(RoleLocalService.class.getName(), proxy(
@@ -674,11 +665,7 @@ public class PortalSubstituto {
 			"getFile", arquivo,
 			"getFiles", (Proxies.Fn)a -> arquivos.getOrDefault(a[0], new ArrayList<>()).toArray(new File[0]),
 			"getFileName", (Proxies.Fn)a -> (arquivo.f(a) == null) ? null : ((File)arquivo.f(a)).getName(),
-			"getFileNames", (Proxies.Fn)a -> arquivos.getOrDefault(a[0], new ArrayList<>()).stream().map(File::getName).toArray(String[]::new),
-			"getFileAsStream", (Proxies.Fn)a -> (arquivo.f(a) == null) ? null : Files.newInputStream(((File)arquivo.f(a)).toPath()),
-			"getSize", (Proxies.Fn)a -> (arquivo.f(a) == null) ? 0L : ((File)arquivo.f(a)).length(),
-			"getContentType", (Proxies.Fn)a -> (arquivo.f(a) == null) ? null : Files.probeContentType(((File)arquivo.f(a)).toPath()),
-			"getPortletName", _atributo(r, WebKeys.PORTLET_ID));
+			"getFileNames", (Proxies.Fn)a -> arquivos.getOrDefault(a[0], new ArrayList<>()).stream().map(File::getName).toArray(String[]::new));
 	}
 
 	/** A URL da pagina (plid) do portlet com os parametros dele, como o portal a escreve. */
@@ -711,7 +698,6 @@ public class PortalSubstituto {
 		return proxy(
 			LiferayPortletURL.class, null,
 			"setParameter", (Proxies.Fn)a -> params.put((String)a[0], (a[1] instanceof String) ? new String[] {(String)a[1]} : (String[])a[1]),
-			"getParameterMap", params, "getPortletId", portletId, "getPlid", plid, "getLifecycle", fase,
 			"setWindowState", (Proxies.Fn)a -> estado[0] = a[0].toString(),
 			"setPortletMode", (Proxies.Fn)a -> estado[1] = a[0].toString(),
 			"toString", texto);
@@ -745,8 +731,7 @@ public class PortalSubstituto {
 		boolean omniadmin = _omniadmins.contains(u.getUserId());
 
 		return proxy(
-			PermissionChecker.class, null, "getUserId", u.getUserId(), "getUser", u, "getCompanyId", _dados.empresa, "isOmniadmin", omniadmin,
-			"isSignedIn", true, "isCompanyAdmin", omniadmin,
+			PermissionChecker.class, null, "getUserId", u.getUserId(), "isOmniadmin", omniadmin,
 			"hasPermission", (Proxies.Fn)a -> {
 				if (omniadmin) {
 					return true;
