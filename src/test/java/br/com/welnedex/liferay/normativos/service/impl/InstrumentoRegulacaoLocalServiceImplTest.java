@@ -4,18 +4,15 @@ import static org.junit.Assert.*;
 
 import br.com.welnedex.liferay.normativos.model.*;
 import br.com.welnedex.liferay.normativos.service.*;
-import br.com.welnedex.liferay.publicoalvo.service.impl.PublicoAlvoLocalServiceImpl;
-import br.com.welnedex.portal.substituto.Orm;
+import br.com.welnedex.liferay.publicoalvo.service.PublicacaoLocalService;
+import br.com.welnedex.portal.substituto.PortalSubstituto;
 
 import com.liferay.portal.kernel.dao.orm.RestrictionsFactoryUtil;
-import com.liferay.portal.kernel.dao.orm.SessionFactory;
 import com.liferay.portal.kernel.exception.NoSuchModelException;
 import com.liferay.portal.kernel.model.Role;
 import com.liferay.portal.kernel.service.ServiceContext;
-import com.liferay.registry.BasicRegistryImpl;
-import com.liferay.registry.RegistryUtil;
 
-import java.lang.reflect.Field;
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.*;
 
@@ -29,29 +26,14 @@ import org.junit.Test;
 public class InstrumentoRegulacaoLocalServiceImplTest {
 
 	@BeforeClass
-	@SuppressWarnings({"rawtypes", "unchecked"})
 	public static void iniciar() throws Exception {
-		SessionFactory sessionFactory = Orm.criar();
+		PortalSubstituto portal = new PortalSubstituto(PortalSubstituto.copiaTemporaria(new File("stubs/portal")));
 
-		try {
-			RegistryUtil.getRegistry();
-		}
-		catch (NullPointerException npe) {
-			RegistryUtil.setRegistry(new BasicRegistryImpl());
-		}
-
-		for (Object servico : new Object[] {new AnexoLocalServiceImpl(), new LinkLocalServiceImpl(), new NaoInseridosLocalServiceImpl(), _tags, _permissoes, _tipos, _normativos}) {
-			for (Field field : servico.getClass().getDeclaredFields()) {
-				for (Object referencia : new Object[] {sessionFactory, _publicoAlvo}) {
-					if (field.getType().isInstance(referencia)) {
-						field.setAccessible(true);
-						field.set(servico, referencia);
-					}
-				}
-			}
-
-			RegistryUtil.getRegistry().registerService((Class)servico.getClass().getInterfaces()[0], servico);
-		}
+		_normativos = portal.servico(InstrumentoRegulacaoLocalService.class);
+		_permissoes = portal.servico(PermissaoLocalService.class);
+		_publicoAlvo = portal.servico(PublicacaoLocalService.class);
+		_tags = portal.servico(TagNormativoLocalService.class);
+		_tipos = portal.servico(TipoInstrumentoRegulacaoLocalService.class);
 
 		_tipo(1, 0, "Pai", 0, 100);
 		_tipo(11, 1, "Filho", 5, 100);
@@ -205,10 +187,10 @@ public class InstrumentoRegulacaoLocalServiceImplTest {
 		_permissoes.addPermissao(permissao);
 	}
 
-	private static final InstrumentoRegulacaoLocalService _normativos = new InstrumentoRegulacaoLocalServiceImpl();
-	private static final PermissaoLocalService _permissoes = new PermissaoLocalServiceImpl();
-	private static final TagNormativoLocalService _tags = new TagNormativoLocalServiceImpl();
-	private static final PublicoAlvoLocalServiceImpl _publicoAlvo = new PublicoAlvoLocalServiceImpl(new ArrayList<>());
-	private static final TipoInstrumentoRegulacaoLocalService _tipos = new TipoInstrumentoRegulacaoLocalServiceImpl();
+	private static InstrumentoRegulacaoLocalService _normativos;
+	private static PermissaoLocalService _permissoes;
+	private static PublicacaoLocalService _publicoAlvo;
+	private static TagNormativoLocalService _tags;
+	private static TipoInstrumentoRegulacaoLocalService _tipos;
 
 }
