@@ -13,6 +13,7 @@ import com.liferay.portal.kernel.util.StringUtil;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * O CRUD comum dos servicos: cada operacao abre uma sessao da SessionFactory do portal e a fecha (gravando).
@@ -31,16 +32,11 @@ public abstract class BaseServicoLocalImpl<T> {
 	}
 
 	public <E> List<E> dynamicQuery(DynamicQuery dynamicQuery) {
-		Session session = getSessionFactory().openSession();
-
-		try {
+		return _emSessao(session -> {
 			dynamicQuery.compile(session);
 
 			return dynamicQuery.list();
-		}
-		finally {
-			getSessionFactory().closeSession(session);
-		}
+		});
 	}
 
 	/**
@@ -50,9 +46,7 @@ public abstract class BaseServicoLocalImpl<T> {
 	 */
 	@SuppressWarnings("unchecked")
 	protected <E> List<E> consultar(String hql, Object... valores) {
-		Session session = getSessionFactory().openSession();
-
-		try {
+		return _emSessao(session -> {
 			Query query = session.createQuery(hql);
 			QueryPos queryPos = QueryPos.getInstance(query);
 
@@ -61,34 +55,19 @@ public abstract class BaseServicoLocalImpl<T> {
 			}
 
 			return query.list();
-		}
-		finally {
-			getSessionFactory().closeSession(session);
-		}
+		});
 	}
 
 	protected <E> E excluir(E entidade) {
-		Session session = getSessionFactory().openSession();
-
-		try {
+		return _emSessao(session -> {
 			session.delete(entidade);
 
 			return entidade;
-		}
-		finally {
-			getSessionFactory().closeSession(session);
-		}
+		});
 	}
 
 	protected T fetch(long id) {
-		Session session = getSessionFactory().openSession();
-
-		try {
-			return _classe.cast(session.get(_classe, id));
-		}
-		finally {
-			getSessionFactory().closeSession(session);
-		}
+		return _emSessao(session -> _classe.cast(session.get(_classe, id)));
 	}
 
 	protected T get(long id) throws PortalException {
@@ -104,16 +83,11 @@ public abstract class BaseServicoLocalImpl<T> {
 	protected abstract SessionFactory getSessionFactory();
 
 	protected <E> E gravar(E entidade) {
-		Session session = getSessionFactory().openSession();
-
-		try {
+		return _emSessao(session -> {
 			session.merge(entidade);
 
 			return entidade;
-		}
-		finally {
-			getSessionFactory().closeSession(session);
-		}
+		});
 	}
 
 	protected List<T> listar(int start, int end) {
@@ -123,6 +97,18 @@ public abstract class BaseServicoLocalImpl<T> {
 	/** "?,?,...": n parametros, para "in (...)". */
 	protected static String parametros(int n) {
 		return StringUtil.merge(Collections.nCopies(n, "?"));
+	}
+
+	/** Faz o trabalho numa sessao aberta da SessionFactory, e a fecha (gravando). */
+	private <E> E _emSessao(Function<Session, E> trabalho) {
+		Session session = getSessionFactory().openSession();
+
+		try {
+			return trabalho.apply(session);
+		}
+		finally {
+			getSessionFactory().closeSession(session);
+		}
 	}
 
 	/** "from" a entidade, para iniciar as consultas HQL. */
