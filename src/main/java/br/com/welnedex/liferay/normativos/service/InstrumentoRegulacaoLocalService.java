@@ -36,7 +36,7 @@ public interface InstrumentoRegulacaoLocalService {
 	/**
 	 * Pesquisa os normativos publicados. Um valor neutro (null, 0, texto ou lista vazia) nao filtra.
 	 *
-	 * @param userId so os criados por esse usuario
+	 * @param userId o usuario para quem e a lista; nao filtra (o publico alvo vem de numCooperativa e numCentral)
 	 * @param nome texto procurado no nome (LIKE, sem caixa)
 	 * @param dataPublicacaoInicio inicio da publicacao a partir desta data
 	 * @param dataPublicacaoFim inicio da publicacao ate esta data

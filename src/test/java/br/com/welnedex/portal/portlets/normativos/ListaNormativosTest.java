@@ -12,18 +12,18 @@ import org.junit.Test;
 public class ListaNormativosTest extends NormativosTestCase {
 
 	@Test
-	public void listaOsNormativosDoUsuario() throws Exception {
+	public void listaOsNormativosDoPublicoDoUsuario() throws Exception {
 		long tipo = tipo("Circulares", 0, "", 3);
 
-		normativo("Do admin", tipo);
-		portal.login("autor");
-		normativo("Do autor", tipo);
-		normativo("Da outra central", tipo, "confirma_nacional=false", "cooperativas=201");
+		normativo("Nacional", tipo);
+		normativo("Da Beta", tipo, "confirma_nacional=false", "cooperativas=102");
+		normativo("Da Gama", tipo, "confirma_nacional=false", "cooperativas=201");
+		portal.login("leitor");
 
 		Resultado resultado = portal.render("ListaNormativos");
 
 		assertEquals("/lista-normativos/view.jsp", resultado.jsp);
-		assertEquals(Arrays.asList("Do autor"), nomes(resultado));
+		assertEquals(Arrays.asList("Da Beta", "Nacional"), nomes(resultado));
 	}
 
 	@Test

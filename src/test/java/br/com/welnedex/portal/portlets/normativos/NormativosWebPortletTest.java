@@ -21,6 +21,7 @@ import com.liferay.portal.kernel.exception.PortalException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 
@@ -30,7 +31,7 @@ public class NormativosWebPortletTest extends NormativosTestCase {
 	public void pesquisaOsNormativosEmPublicacao() throws Exception {
 		long tipo = tipo("Resolucoes", 0, "", 3);
 
-		normativo("Resolucao de credito", tipo, "descricao=Resolucao de credito rural");
+		normativo("Resolucao de credito", tipo, "descricao=Credito rural");
 		normativo("Resolucao futura", tipo, "IntervaloData=" + data(1));
 
 		Resultado resultado = portal.render(NORMATIVOS);
@@ -39,10 +40,11 @@ public class NormativosWebPortletTest extends NormativosTestCase {
 		assertEquals(Arrays.asList("Resolucao de credito"), nomes(resultado));
 		assertEquals(Arrays.asList("Resolucoes"), _nomesDosTipos(resultado));
 
-		resultado = acao(NORMATIVOS, "pesquisar", "palavraChave=credito");
+		resultado = acao(NORMATIVOS, "pesquisar", "palavraChave=rural");
 
 		assertEquals("/view.jsp", resultado.jsp);
 		assertEquals(Arrays.asList("Resolucao de credito"), nomes(resultado));
+		assertEquals(Arrays.asList("Resolucao de credito"), nomes(acao(NORMATIVOS, "pesquisar", "palavraChave=Texto", "conteudo=true")));
 		assertEquals(0, acao(NORMATIVOS, "pesquisar", "palavraChave=futura").atributos.get("totalnormativos"));
 	}
 
@@ -82,12 +84,12 @@ public class NormativosWebPortletTest extends NormativosTestCase {
 		assertEquals("[erro-campo-obrigatorio]", resultado.erros.toString());
 		assertEquals("/normativos/inserir.jsp", resultado.jsp);
 
-		InstrumentoRegulacao normativo = normativo("Manual 1", tipo, "confirma_nacional=false", "cooperativas=101", "cooperativas=102", "todasTags=301", "links=http://manual", "files=" + pdf("anexo.pdf", "Anexo um"));
+		InstrumentoRegulacao normativo = normativo("Manual 1", tipo, "confirma_nacional=false", "cooperativas=101", "cooperativas=102", "todasTags=301", "links=http://manual", "links=", "files=" + pdf("anexo.pdf", "Anexo um"));
 
 		assertEquals("Texto do Manual 1", normativo.getConteudo());
 		assertEquals("Manual 1.pdf", DLAppLocalServiceUtil.getFileEntry(normativo.getArquivoId()).getTitle());
 		assertEquals("credito", normativo.getTags().get(0).getTagNome());
-		assertEquals("http://manual", normativo.getLinks().get(0).getUrl());
+		assertEquals("[http://manual]", normativo.getLinks().stream().map(link -> link.getUrl()).collect(Collectors.toList()).toString());
 		assertEquals("Anexo um", normativo.getAnexos().get(0).getConteudo());
 		assertEquals("[101, 102]", _publicoAlvo(normativo));
 	}

@@ -73,7 +73,7 @@ public class InstrumentoRegulacaoLocalServiceImpl extends BaseServicoLocalImpl<I
 
 	@Override
 	public List<InstrumentoRegulacao> buscarInstrumentosRegulacao(Long userId, String nome, Date dataPublicacaoInicio, Date dataPublicacaoFim, Integer tipoInstrumentoId, List<Role> papeis, boolean indExcluido, Integer numCooperativa, Integer numCentral, String statusAssociacao, int numero, String descricao, String conteudo, boolean andOperator, boolean pesquisarConteudo, int start, int end) {
-		return ListUtil.subList(_buscar(userId, papeis, new String[] {nome, descricao, pesquisarConteudo ? conteudo : null}, andOperator, dataPublicacaoInicio, dataPublicacaoFim, tipoInstrumentoId, indExcluido, statusAssociacao, numero, true, GetterUtil.getInteger(numCooperativa), GetterUtil.getInteger(numCentral)), start, end);
+		return ListUtil.subList(_buscar(papeis, new String[] {nome, descricao, pesquisarConteudo ? conteudo : null}, andOperator, dataPublicacaoInicio, dataPublicacaoFim, tipoInstrumentoId, indExcluido, statusAssociacao, numero, true, GetterUtil.getInteger(numCooperativa), GetterUtil.getInteger(numCentral)), start, end);
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class InstrumentoRegulacaoLocalServiceImpl extends BaseServicoLocalImpl<I
 	public List<InstrumentoRegulacao> buscarGeranciarNormativos(List<Role> papeis, String palavraChave, Date inicio, Date fim, Integer tipoInstrumentoId, int numCooperativa, int numCentral, boolean indExcluido, boolean pesquisarConteudo, int start, int end) {
 		boolean publico = (numCooperativa != 0) && (numCooperativa != _TODOS);
 
-		return ListUtil.subList(_buscar(null, papeis, new String[] {palavraChave, palavraChave, pesquisarConteudo ? palavraChave : null}, false, inicio, fim, tipoInstrumentoId, indExcluido, null, 0, publico, publico ? numCooperativa : 0, publico ? numCentral : 0), start, end);
+		return ListUtil.subList(_buscar(papeis, new String[] {palavraChave, palavraChave, pesquisarConteudo ? palavraChave : null}, false, inicio, fim, tipoInstrumentoId, indExcluido, null, 0, publico, publico ? numCooperativa : 0, publico ? numCentral : 0), start, end);
 	}
 
 	@Override
@@ -107,15 +107,11 @@ public class InstrumentoRegulacaoLocalServiceImpl extends BaseServicoLocalImpl<I
 	 * As regras das pesquisas (DESIGN.md, "Finder rules"); textos sao os de nome, descricao e conteudo;
 	 * emPublicacao pede so os normativos em tempo de publicacao; cooperativa e central pedem o publico alvo.
 	 */
-	private List<InstrumentoRegulacao> _buscar(Long userId, List<Role> papeis, String[] textos, boolean andOperator, Date inicio, Date fim, Integer tipoInstrumentoId, boolean indExcluido, String statusAssociacao, int numero, boolean emPublicacao, int cooperativa, int central) {
+	private List<InstrumentoRegulacao> _buscar(List<Role> papeis, String[] textos, boolean andOperator, Date inicio, Date fim, Integer tipoInstrumentoId, boolean indExcluido, String statusAssociacao, int numero, boolean emPublicacao, int cooperativa, int central) {
 		StringBuilder hql = new StringBuilder(de).append("where indExcluido = ?");
 		List<Object> valores = new ArrayList<>();
 
 		valores.add(indExcluido);
-
-		if (GetterUtil.getLong(userId) != 0) {
-			_filtrar(hql, valores, "userId = ?", userId);
-		}
 
 		if (Validator.isNotNull(statusAssociacao)) {
 			_filtrar(hql, valores, "statusAssociacao = ?", statusAssociacao);

@@ -1270,8 +1270,8 @@ public class NormativosWebPortlet extends MVCPortlet {
 		Integer end =  start + delta;
 
 		
-		totalnormativos = _instrumentoRegulacaoLocalService.countBuscarInstrumentosRegulacao(null, palavraChave, dataPublicacaoInicio, dataPublicacaoFim, tipoNormativos , null, false, _normativoUtil.getCooperativa(actionRequest, actionResponse), coopai, PUBLICACAO_STATUS_ASSOCIADO, 0, palavraChave, palavraChave, true, conteudo, start, end);
-		List<InstrumentoRegulacao> normativos = _instrumentoRegulacaoLocalService.buscarInstrumentosRegulacao(null, palavraChave, dataPublicacaoInicio, dataPublicacaoFim, tipoNormativos, null, false, _normativoUtil.getCooperativa(actionRequest, actionResponse), coopai, PUBLICACAO_STATUS_ASSOCIADO, 0, palavraChave, palavraChave, true, conteudo, start, end);
+		totalnormativos = _instrumentoRegulacaoLocalService.countBuscarInstrumentosRegulacao(null, palavraChave, dataPublicacaoInicio, dataPublicacaoFim, tipoNormativos , null, false, _normativoUtil.getCooperativa(actionRequest, actionResponse), coopai, PUBLICACAO_STATUS_ASSOCIADO, 0, palavraChave, palavraChave, false, conteudo, start, end);
+		List<InstrumentoRegulacao> normativos = _instrumentoRegulacaoLocalService.buscarInstrumentosRegulacao(null, palavraChave, dataPublicacaoInicio, dataPublicacaoFim, tipoNormativos, null, false, _normativoUtil.getCooperativa(actionRequest, actionResponse), coopai, PUBLICACAO_STATUS_ASSOCIADO, 0, palavraChave, palavraChave, false, conteudo, start, end);
 
 		actionRequest.setAttribute(PALAVRA_CHAVE, palavraChave.replace("%", " "));
 		actionRequest.setAttribute(CONTEUDO, conteudo);

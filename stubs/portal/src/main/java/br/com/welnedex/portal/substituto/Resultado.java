@@ -56,7 +56,7 @@ public class Resultado {
 			sb.append("  falha: ").append(falha).append("\n");
 		}
 
-		atributos.forEach((k, v) -> sb.append("  ").append(k).append(" = ").append(_descrever(v, "    ")).append("\n"));
+		atributos.forEach((k, v) -> sb.append("  ").append(k).append(" = ").append(_descrever(v, "    ")).append(_relacoes(v, "    ")).append("\n"));
 
 		return sb.toString();
 	}
@@ -76,15 +76,11 @@ public class Resultado {
 	/** Os campos simples do objeto (todos, ou so as chaves: ids e nomes). */
 	private static String _campos(Object o, boolean soChaves) {
 		StringBuilder sb = new StringBuilder();
-		Method[] metodos = o.getClass().getMethods();
 
-		Arrays.sort(metodos, Comparator.comparing(Method::getName));
-
-		for (Method m : metodos) {
+		for (Method m : _getters(o)) {
 			String n = m.getName();
 
-			if (!n.startsWith("get") || n.equals("getClass") || (m.getParameterCount() > 0) || Modifier.isStatic(m.getModifiers()) ||
-				!_simples(m.getReturnType()) || (soChaves && !_CHAVE.matcher(n).matches())) {
+			if (!_simples(m.getReturnType()) || (soChaves && !_CHAVE.matcher(n).matches())) {
 
 				continue;
 			}
@@ -144,6 +140,47 @@ public class Resultado {
 		return campos.isEmpty() ? v.getClass().getSimpleName() : v.getClass().getSimpleName() + " [" + campos + "]";
 	}
 
+	/** Os getters sem argumento do objeto, por nome. */
+	private static List<Method> _getters(Object o) {
+		List<Method> getters = new ArrayList<>();
+
+		for (Method m : o.getClass().getMethods()) {
+			if (m.getName().startsWith("get") && !m.getName().equals("getClass") && (m.getParameterCount() == 0) && !Modifier.isStatic(m.getModifiers())) {
+				getters.add(m);
+			}
+		}
+
+		getters.sort(Comparator.comparing(Method::getName));
+
+		return getters;
+	}
+
+	/** De uma entidade do modulo, as listas e entidades do modulo que os seus getters dao (um nivel so). */
+	private static String _relacoes(Object v, String recuo) {
+		StringBuilder sb = new StringBuilder();
+
+		if ((v == null) || !v.getClass().getName().startsWith(_MODELO)) {
+			return "";
+		}
+
+		for (Method m : _getters(v)) {
+			if (List.class.isAssignableFrom(m.getReturnType()) || m.getReturnType().getName().startsWith(_MODELO)) {
+				String n = m.getName();
+
+				sb.append("\n").append(recuo).append(Character.toLowerCase(n.charAt(3))).append(n.substring(4)).append(" = ");
+
+				try {
+					sb.append(_descrever(m.invoke(v), recuo + "  "));
+				}
+				catch (Exception e) {
+					sb.append(e.getCause());
+				}
+			}
+		}
+
+		return sb.toString();
+	}
+
 	private static boolean _simples(Class<?> c) {
 		return c.isPrimitive() || c.isEnum() || CharSequence.class.isAssignableFrom(c) || Number.class.isAssignableFrom(c) || (c == Boolean.class) || Date.class.isAssignableFrom(c);
 	}
@@ -157,6 +194,8 @@ public class Resultado {
 
 		return (s.length() > 80) ? s.substring(0, 77) + "..." : s;
 	}
+
+	private static final String _MODELO = "br.com.welnedex.liferay.normativos.model.";
 
 	private static final Pattern _CHAVE = Pattern.compile("get((?!Company|Group|User|ClassName|Class|Mvcc|StatusByUser|Original|Repository|Primary)\\w*Id|Nome\\w*|\\w+Nome|Name|Title|Titulo|Num\\w*|Url)");
 

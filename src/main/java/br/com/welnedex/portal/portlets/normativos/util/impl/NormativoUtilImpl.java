@@ -69,6 +69,7 @@ import com.liferay.portal.kernel.util.PortalClassLoaderUtil;
 import com.liferay.portal.kernel.util.PortalUtil;
 import com.liferay.portal.kernel.util.PropsUtil;
 import com.liferay.portal.kernel.util.StreamUtil;
+import com.liferay.portal.kernel.util.Validator;
 
 import java.io.Closeable;
 import java.io.File;
@@ -380,7 +381,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 				this._linkLocalService.deleteLink(link);
 			}
 			for (int i = 0; i < urls.length; i++) {
-				if (urls[i] != null) {
+				if (Validator.isNotNull(urls[i])) {
 					String url = urls[i];
 					Link link = this._linkLocalService
 							.createLink(CounterLocalServiceUtil.increment(Link.class.getName()));
