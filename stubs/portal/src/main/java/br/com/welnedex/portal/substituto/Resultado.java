@@ -78,10 +78,7 @@ public class Resultado {
 		StringBuilder sb = new StringBuilder();
 
 		for (Method m : _getters(o)) {
-			String n = m.getName();
-
-			if (!_simples(m.getReturnType()) || (soChaves && !_CHAVE.matcher(n).matches())) {
-
+			if (!_simples(m.getReturnType()) || (soChaves && !_CHAVE.matcher(m.getName()).matches())) {
 				continue;
 			}
 
@@ -89,7 +86,7 @@ public class Resultado {
 				Object v = m.invoke(o);
 
 				if ((v != null) && !(soChaves && v.toString().isEmpty())) {
-					sb.append((sb.length() == 0) ? "" : ", ").append(Character.toLowerCase(n.charAt(3))).append(n.substring(4)).append("=").append(_valor(v));
+					sb.append((sb.length() == 0) ? "" : ", ").append(_propriedade(m)).append("=").append(_valor(v));
 				}
 			}
 			catch (Exception e) {
@@ -155,19 +152,22 @@ public class Resultado {
 		return getters;
 	}
 
+	/** O nome da propriedade do getter: getTipoInstrumento da tipoInstrumento. */
+	private static String _propriedade(Method getter) {
+		return Character.toLowerCase(getter.getName().charAt(3)) + getter.getName().substring(4);
+	}
+
 	/** De uma entidade do modulo, as listas e entidades do modulo que os seus getters dao (um nivel so). */
 	private static String _relacoes(Object v, String recuo) {
-		StringBuilder sb = new StringBuilder();
-
 		if ((v == null) || !v.getClass().getName().startsWith(_MODELO)) {
 			return "";
 		}
 
+		StringBuilder sb = new StringBuilder();
+
 		for (Method m : _getters(v)) {
 			if (List.class.isAssignableFrom(m.getReturnType()) || m.getReturnType().getName().startsWith(_MODELO)) {
-				String n = m.getName();
-
-				sb.append("\n").append(recuo).append(Character.toLowerCase(n.charAt(3))).append(n.substring(4)).append(" = ");
+				sb.append("\n").append(recuo).append(_propriedade(m)).append(" = ");
 
 				try {
 					sb.append(_descrever(m.invoke(v), recuo + "  "));
