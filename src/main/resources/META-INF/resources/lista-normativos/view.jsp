@@ -3,5 +3,4 @@
 <fmt:formatDate value="${n.dataPublicacaoInicio}" pattern="dd/MM/yyyy" /></li></c:forEach></ul>
 <portlet:renderURL var="pagina" />
 <c:set var="cur" value="${cur > 0 ? cur : 1}" />
-<c:set var="totalnormativos" value="${totalnormativos == delta ? cur * delta + 1 : 0}" />
 <%@ include file="/normativos/paginas.jspf" %>

@@ -24,6 +24,18 @@ public class ListaNormativosTest extends NormativosTestCase {
 
 		assertEquals("/lista-normativos/view.jsp", resultado.jsp);
 		assertEquals(Arrays.asList("Da Beta", "Nacional"), nomes(resultado));
+
+		portal.login("admin");
+
+		for (int i = 1; i <= 6; i++) {
+			normativo("Nacional " + i, tipo);
+		}
+
+		portal.login("leitor");
+		resultado = portal.render("ListaNormativos");
+
+		assertEquals(7, nomes(resultado).size());
+		assertEquals(8, resultado.atributos.get("totalnormativos"));
 	}
 
 	@Test

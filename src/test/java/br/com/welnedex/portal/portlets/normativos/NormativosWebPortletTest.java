@@ -17,6 +17,8 @@ import br.com.welnedex.portal.substituto.Resultado;
 
 import com.liferay.document.library.kernel.service.DLAppLocalServiceUtil;
 import com.liferay.portal.kernel.exception.PortalException;
+import com.liferay.portal.kernel.model.Role;
+import com.liferay.portal.kernel.security.auth.PrincipalException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,6 +76,7 @@ public class NormativosWebPortletTest extends NormativosTestCase {
 
 		assertEquals("/normativos/gerenciar.jsp", resultado.jsp);
 		assertEquals(Arrays.asList("Portaria 1"), nomes(resultado));
+		assertEquals("[Autor Normativos]", ((List<Role>)resultado.atributos.get("papeisDeUsusario")).stream().map(Role::getName).collect(Collectors.toList()).toString());
 	}
 
 	@Test
@@ -98,6 +101,12 @@ public class NormativosWebPortletTest extends NormativosTestCase {
 	public void editaUmNormativoTrocandoOPdf() throws Exception {
 		long tipo = tipo("Normas", 0, "", 3);
 		long id = normativo("Norma 1", tipo, "files=" + pdf("velho.pdf", "Anexo velho")).getInstrumentoId();
+		portal.login("leitor");
+
+		assertEquals("[erro-atualizar-instrumento]", acao(NORMATIVOS, "gravarAlteracaoNormativo", "idNormativo=" + id, "nome=Outra", "tipoNormativos=" + tipo, "IntervaloData=" + data(0)).erros.toString());
+
+		portal.login("admin");
+
 		Resultado resultado = acao(NORMATIVOS, "editarNomativosView", "idNormativo=" + id);
 
 		assertEquals("/normativos/editarNormativo.jsp", resultado.jsp);
@@ -136,6 +145,22 @@ public class NormativosWebPortletTest extends NormativosTestCase {
 	}
 
 	@Test
+	public void excluiSoComPermissaoEMesmoSemOArquivo() throws Exception {
+		InstrumentoRegulacao normativo = normativo("Ato 2", tipo("Atos", 0, "", 3));
+
+		portal.login("leitor");
+
+		assertEquals("[" + PrincipalException.class.getName() + "]", acao(NORMATIVOS, "deletarNormativo", "idNormativo=" + normativo.getInstrumentoId()).erros.toString());
+		assertEquals(1, normativos().size());
+
+		portal.login("admin");
+		DLAppLocalServiceUtil.deleteFileEntry(normativo.getArquivoId());
+
+		assertTrue(acao(NORMATIVOS, "deletarNormativo", "idNormativo=" + normativo.getInstrumentoId()).mensagens.contains("excluido-normativo-sucesso"));
+		assertTrue(normativos().isEmpty());
+	}
+
+	@Test
 	public void mostraOsAnexos() throws Exception {
 		InstrumentoRegulacao normativo = normativo("Guia", tipo("Guias", 0, "", 3), "files=" + pdf("g.pdf", "Anexo"));
 		Resultado resultado = acao(NORMATIVOS, "mostraAnexos", "idNormativo=" + normativo.getInstrumentoId());
@@ -157,6 +182,12 @@ public class NormativosWebPortletTest extends NormativosTestCase {
 		assertEquals("/normativos/publicoAlvoEditar.jsp", resultado.jsp);
 		assertEquals("[nacional]", resultado.atributos.get("publicacoes").toString());
 
+		portal.login("leitor");
+
+		assertEquals("[" + PrincipalException.class.getName() + "]", acao(NORMATIVOS, "gravaPublicoAlvo", "idNormativo=" + normativo.getInstrumentoId(), "cooperativas=102").erros.toString());
+		assertEquals("[nacional]", _publicoAlvo(normativo));
+
+		portal.login("admin");
 		acao(NORMATIVOS, "gravaPublicoAlvo", "idNormativo=" + normativo.getInstrumentoId(), "cooperativas=201");
 
 		assertEquals("[201]", _publicoAlvo(normativo));

@@ -20,6 +20,7 @@ import com.liferay.portal.kernel.servlet.SessionMessages;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.portlet.ActionRequest;
@@ -90,7 +91,7 @@ public class NormativosMigrador extends MVCPortlet {
 		String nomeDocumento;
 		
 		try {
-			List<NaoInseridos> listaNaoInseridos = NaoInseridosLocalServiceUtil.getNaoInseridoses(0, 999999999);
+			List<NaoInseridos> listaNaoInseridos = new ArrayList<>(NaoInseridosLocalServiceUtil.getNaoInseridoses(0, 999999999));
 			for (File arquivoNovo : pegarDocumentos(caminhoDaPasta)) {
 				Boolean naoEncotrado = true;
 				List<InstrumentoRegulacao> normativos = InstrumentoRegulacaoLocalServiceUtil.getInstrumentoRegulacaos(-1, -1);
@@ -104,12 +105,11 @@ public class NormativosMigrador extends MVCPortlet {
 				
 		} 
 
+			SessionMessages.add(request, "migracao-com-sucesso");
 		} catch (SystemException e) {
 			SessionErrors.add(request, "erro-nos-normativos.");
 			log.error(e, e);
 		}
-		
-		SessionMessages.add(request, "migracao-com-sucesso");
 	}
 	}
 	
@@ -171,6 +171,7 @@ public class NormativosMigrador extends MVCPortlet {
 		ni.setCaminhoArquivo(arquivoNovo.getAbsolutePath());
 		ni.setDescricao(erro);
         NaoInseridosLocalServiceUtil.updateNaoInseridos(ni);
+        listNaoInserido.add(ni);
 	    } catch (SystemException e) {
 			log.error(e, e);
 		}

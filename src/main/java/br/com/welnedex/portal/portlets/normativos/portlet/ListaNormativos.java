@@ -131,7 +131,7 @@ public class ListaNormativos extends MVCPortlet {
 								start, 
 									end);
 			
-			totalnormativos = normativos.size();
+			totalnormativos = _instrumentoRegulacaoLocalService.countBuscarInstrumentosRegulacao(usuario.getUserId(), "", dataPublicacaoInicio, dataPublicacaoFim, tipoNormativos, null, false, _normativoUtil.getCooperativa(renderRequest, renderResponse), coopai, PUBLICACAO_STATUS_ASSOCIADO, 0, "", "", false, false, start, end);
 		
 			
 			renderRequest.setAttribute("delta", delta);
@@ -172,7 +172,7 @@ public class ListaNormativos extends MVCPortlet {
 			portletURL.setPortletMode(PortletMode.VIEW);
 			actionResponse.sendRedirect(portletURL.toString());	
 			} catch (PortletModeException | IOException | WindowStateException | PortalException | SystemException e) {
-				log.error(ERRO_ENCONTRAR_NORMATIVO);	
+				log.error(ERRO_ENCONTRAR_NORMATIVO, e);	
 		}
 	}
 }

@@ -32,6 +32,7 @@ import com.liferay.portal.kernel.model.Role;
 import com.liferay.portal.kernel.model.User;
 import com.liferay.portal.kernel.portlet.bridges.mvc.MVCPortlet;
 import com.liferay.portal.kernel.repository.model.FileEntry;
+import com.liferay.portal.kernel.security.auth.PrincipalException;
 import com.liferay.portal.kernel.security.permission.PermissionChecker;
 import com.liferay.portal.kernel.service.GroupLocalServiceUtil;
 import com.liferay.portal.kernel.service.RoleLocalServiceUtil;
@@ -211,7 +212,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 			TipoInstrumentoRegulacao tipo = _tipoInstrumentoRegulacaoLocalService.getTipoInstrumentoRegulacao(ParamUtil.getLong(uploadRequest, TIPO_INSTRUMENTO_ID)); 
 			if(tipo!=null){
 				tipo.setNome(uploadRequest.getParameter("nome"));
-				if(!uploadRequest.getParameter(COOPERATIVA).isEmpty()){
+				if(Validator.isNotNull(uploadRequest.getParameter(COOPERATIVA))){
 					tipo.setNumcooperativa(Integer.valueOf(uploadRequest.getParameter(COOPERATIVA)));
 				}else{
 					tipo.setNumcooperativa(0);
@@ -242,7 +243,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 			}else{
 				SessionErrors.add(actionRequest, "erro-atualizar-tipo");
 			}
-		} catch (SystemException | PortalException e) {
+		} catch (SystemException | PortalException | NumberFormatException e) {
 			console.error(e, e);
 			SessionErrors.add(actionRequest, "erro-atualizar-tipo");
 		}
@@ -328,6 +329,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 			
 		} catch (PortalException | SystemException | IOException e) {
 			console.error(e, e);
+			SessionErrors.add(actionRequest, "erro-inserir-instrumento");
 		}
 		
 		gerenciarView(actionRequest, actionResponse);
@@ -346,7 +348,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 				tipo.setDataCriacao(new Date(Calendar.getInstance().getTimeInMillis()));
 				tipo.setCompanyId(PortalUtil.getCompanyId(actionRequest));
 				tipo.setUserId(PortalUtil.getUserId(actionRequest));
-				if(!uploadRequest.getParameter(COOPERATIVA).isEmpty()){
+				if(Validator.isNotNull(uploadRequest.getParameter(COOPERATIVA))){
 					tipo.setNumcooperativa(Integer.valueOf(uploadRequest.getParameter(COOPERATIVA)));
 				}
 				if (GetterUtil.getLong(uploadRequest.getParameter(TIPO_INSTRUMENTO_PAI_ID)) != GetterUtil.getLong(0)) {
@@ -357,7 +359,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 			}else{
 				SessionErrors.add(actionRequest, ERRO_TIPO_NOME_INVALIDO);
 			}
-		} catch (SystemException e) {
+		} catch (SystemException | NumberFormatException e) {
 			console.error(e,e);
 		}
 	
@@ -440,10 +442,10 @@ public class NormativosWebPortlet extends MVCPortlet {
 				
 				if(fileEntry != null){
 
-					InputStream is = fileEntry.getFileVersion().getContentStream(false);
-			
-					if (_normativoUtil.verificarOrgaosReguladores(normativo.getTipoInstrumento())) {
-						normativo.setConteudo(FileUtil.extractText(is, fileEntry.getTitle()).trim().replaceAll("\\s+", " "));
+					try (InputStream is = fileEntry.getFileVersion().getContentStream(false)) {
+						if (_normativoUtil.verificarOrgaosReguladores(normativo.getTipoInstrumento())) {
+							normativo.setConteudo(FileUtil.extractText(is, fileEntry.getTitle()).trim().replaceAll("\\s+", " "));
+						}
 					}
 				}
 				
@@ -463,12 +465,15 @@ public class NormativosWebPortlet extends MVCPortlet {
 	 * @throws SystemException
 	 */
 	public void deletarNormativo(ActionRequest actionRequest, ActionResponse actionResponse) throws PortalException, SystemException {
+		if (!_normativoUtil.verificarPermissaoAcessoGerencial(actionRequest)) {
+			throw new PrincipalException();
+		}
 		String idNormativo = ParamUtil.getString(actionRequest, ID_NORMATIVO);
 		InstrumentoRegulacao ir = _instrumentoRegulacaoLocalService.getInstrumentoRegulacao(GetterUtil.getLong(idNormativo));
 		try {
 			/* METODO APAGA O ARQUIVO */
 			DLAppLocalServiceUtil.deleteFileEntry(ir.getArquivoId());
-		} catch (SystemException e) {
+		} catch (SystemException | PortalException e) {
 			console.debug("Erro ao deletar arquivo do normativo:" +  e, e);
 		}
 		/* DELETAR PUBLICO ALVO */
@@ -505,7 +510,8 @@ public class NormativosWebPortlet extends MVCPortlet {
 			SessionMessages.add(actionRequest, "excluido-normativo-sucesso");
 			pesquisaGerencia(actionRequest, actionResponse);
 		} catch (SystemException e) {
-			console.debug("Erro ao deletar do normativo:" + e, e);
+			console.error("Erro ao deletar do normativo:" + e, e);
+			SessionErrors.add(actionRequest, "erro-excluir-normativo");
 		}		
 		
 	}
@@ -873,6 +879,9 @@ public class NormativosWebPortlet extends MVCPortlet {
 	 * @throws SystemException
 	 */
 	public void gravaPublicoAlvo(ActionRequest actionRequest, ActionResponse actionResponse) throws PortalException, SystemException {
+		if (!_normativoUtil.verificarPermissaoAcessoGerencial(actionRequest)) {
+			throw new PrincipalException();
+		}
 		String idNormativo = _normativoUtil.pegarDadosDeFormularios(actionRequest, ID_NORMATIVO);
 		if (idNormativo != null && !idNormativo.isEmpty()) {
 			_normativoUtil.salvarPublicoAlvo(GetterUtil.getLong(idNormativo), actionRequest);	
@@ -891,7 +900,9 @@ public class NormativosWebPortlet extends MVCPortlet {
 		String idNormativo = ParamUtil.getString(actionRequest, ID_NORMATIVO);
 		if (idNormativo != null && !idNormativo.isEmpty()) {
 			try {
-								
+				if (!_normativoUtil.verificarPermissaoAcessoGerencial(actionRequest)) {
+					throw new PrincipalException();
+				}
 				UploadPortletRequest uploadRequest = PortalUtil.getUploadPortletRequest(actionRequest);
 				File arquivo = uploadRequest.getFile(ARQUIVO);
 				String fileName = uploadRequest.getFileName(ARQUIVO);
@@ -1018,19 +1029,17 @@ public class NormativosWebPortlet extends MVCPortlet {
 	
 	private void pegarConteudoPdf(ActionRequest actionRequest, InstrumentoRegulacao ir, File arquivo) throws PortalException, SystemException, IOException {
 		
-		InputStream is = new FileInputStream(arquivo);
-		
-		FileEntry fileEntry = _normativoUtil.salvarArquivo(actionRequest, arquivo.getName(), arquivo, FOLDER_DL);
-		String arquivoURL = _normativoUtil.pegarCaminhoDoArquivo(fileEntry, actionRequest);
-		
-		ir.setArquivoURL(arquivoURL);
-		ir.setArquivoId(fileEntry != null ? fileEntry.getFileEntryId() : 0);
-		
-		if (_normativoUtil.verificarOrgaosReguladores(ir.getTipoInstrumento())) {
-			ir.setConteudo(FileUtil.extractText(is, arquivo.getName()).trim().replaceAll("\\s+", " "));
+		try (InputStream is = new FileInputStream(arquivo)) {
+			FileEntry fileEntry = _normativoUtil.salvarArquivo(actionRequest, arquivo.getName(), arquivo, FOLDER_DL);
+			String arquivoURL = _normativoUtil.pegarCaminhoDoArquivo(fileEntry, actionRequest);
+			
+			ir.setArquivoURL(arquivoURL);
+			ir.setArquivoId(fileEntry != null ? fileEntry.getFileEntryId() : 0);
+			
+			if (_normativoUtil.verificarOrgaosReguladores(ir.getTipoInstrumento())) {
+				ir.setConteudo(FileUtil.extractText(is, arquivo.getName()).trim().replaceAll("\\s+", " "));
+			}
 		}
-		
-		is.close();
 	}
 
 	public void pegarPublicoAlvo(ActionRequest actionRequest, ActionResponse actionResponse) {

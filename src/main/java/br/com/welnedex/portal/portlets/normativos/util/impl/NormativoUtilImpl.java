@@ -460,7 +460,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 	}
 
 	public SimpleDateFormat pegarDateFormatWithHour() {
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 		sdf.setLenient(false);
 		return sdf;
 	}
@@ -843,11 +843,12 @@ public class NormativoUtilImpl implements NormativoUtil {
 	public List<Role> getPapeisAutorDoUsuario(RenderRequest request) {
 		List<Role> papeisDeUsusario = new ArrayList<>();
 		try {
-			papeisDeUsusario = PortalUtil.getUser(request).getRoles();
+			papeisDeUsusario = new ArrayList<>(PortalUtil.getUser(request).getRoles());
 			for (UserGroupRole role : UserGroupRoleLocalServiceUtil
 					.getUserGroupRoles(PortalUtil.getUserId(request))) {
 				papeisDeUsusario.add(role.getRole());
 			}
+			papeisDeUsusario.removeIf(papel -> !papel.getName().contains("Autor") && !papel.getName().contains("Reviewer"));
 		} catch (SystemException | PortalException e1) {
 			this.console.error(e1, e1);
 		}
@@ -896,8 +897,9 @@ public class NormativoUtilImpl implements NormativoUtil {
 				busca.addTerm("entryClassName", InstrumentoRegulacao.class.getName());
 			}
 			if ((inicio != null) && (fim != null)) {
-				String inicioStr = this.indexerDateFormat.format(inicio);
-				String fimStr = this.indexerDateFormat.format(fim);
+				SimpleDateFormat formato = (SimpleDateFormat) this.indexerDateFormat.clone();
+				String inicioStr = formato.format(inicio);
+				String fimStr = formato.format(fim);
 				// The formatted dates are compared as numbers, which relies on the index pattern
 				// ordering digits from year down to second.
 				busca.addRangeTerm("dataPublicacaoInicio", Long.valueOf(inicioStr), Long.valueOf(fimStr));
