@@ -2,5 +2,4 @@
 <ul><c:forEach items="${normativos}" var="n"><li><a href="<portlet:actionURL name="visualizarNormativo"><portlet:param name="idNormativo" value="${n.instrumentoId}" /></portlet:actionURL>">${n.nome}</a>
 <fmt:formatDate value="${n.dataPublicacaoInicio}" pattern="dd/MM/yyyy" /></li></c:forEach></ul>
 <portlet:renderURL var="pagina" />
-<c:set var="cur" value="${cur > 0 ? cur : 1}" />
 <%@ include file="/normativos/paginas.jspf" %>
