@@ -5,6 +5,7 @@ import br.com.welnedex.liferay.normativos.model.NaoInseridos;
 import br.com.welnedex.liferay.normativos.service.InstrumentoRegulacaoLocalServiceUtil;
 import br.com.welnedex.liferay.normativos.service.NaoInseridosLocalServiceUtil;
 import br.com.welnedex.liferay.normativos.web.util.NormativoUtil;
+import br.com.welnedex.portal.portlets.normativos.constants.NormativosMigradorKeys;
 
 import com.liferay.counter.kernel.service.CounterLocalServiceUtil;
 import com.liferay.document.library.kernel.service.DLAppLocalServiceUtil;
@@ -43,7 +44,7 @@ import org.osgi.service.component.annotations.Reference;
         "javax.portlet.display-name=Migrador de Documentos",
         "javax.portlet.init-param.template-path=/",
 		"javax.portlet.init-param.view-template=/migrador/view.jsp",
-		"javax.portlet.name=br_com_welnedex_liferay_normativos_web_NormativosMigrador",
+		"javax.portlet.name=" + NormativosMigradorKeys.NORMATIVOSMIGRADOR,
 		"javax.portlet.resource-bundle=content.Language",
 		"javax.portlet.security-role-ref=power-user,user"
         

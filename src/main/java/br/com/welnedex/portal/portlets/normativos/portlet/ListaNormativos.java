@@ -3,6 +3,7 @@ package br.com.welnedex.portal.portlets.normativos.portlet;
 import br.com.welnedex.liferay.normativos.model.InstrumentoRegulacao;
 import br.com.welnedex.liferay.normativos.service.InstrumentoRegulacaoLocalService;
 import br.com.welnedex.liferay.normativos.web.util.NormativoUtil;
+import br.com.welnedex.portal.portlets.normativos.constants.ListaNormativosPortletKeys;
 import br.com.welnedex.portal.portlets.normativos.constants.NormativosWebPortletKeys;
 
 import com.liferay.portal.kernel.exception.PortalException;
@@ -19,7 +20,6 @@ import com.liferay.portal.kernel.util.PortalUtil;
 import com.liferay.portal.kernel.util.WebKeys;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -49,7 +49,7 @@ import org.osgi.service.component.annotations.Reference;
 		"javax.portlet.display-name=Lista de Normativos",
 		"javax.portlet.init-param.template-path=/",
 		"javax.portlet.init-param.view-template=/lista-normativos/view.jsp",
-		"javax.portlet.name=br_com_welnedex_liferay_normativos_web_ListaNormativos",
+		"javax.portlet.name=" + ListaNormativosPortletKeys.LISTANORMATIVOS,
 		"javax.portlet.resource-bundle=content.Language",
 		"javax.portlet.security-role-ref=power-user,user"
 	},
@@ -161,12 +161,9 @@ public class ListaNormativos extends MVCPortlet {
 		
 		Long plid;
 		try {
-			List<String> nomesPortlet = Collections.singletonList(NormativosWebPortletKeys.NORMATIVOSWEB);
-			plid = LayoutLocalServiceUtil.getDefaultPlid(td.getScopeGroupId(), true, nomesPortlet.get(0));
-			String nomePortlet = nomesPortlet.get(0);
-			long tempPlid = plid;
-			PortletURL portletURL = PortletURLFactoryUtil.create(actionRequest, nomesPortlet.get(0), plid, PortletRequest.RENDER_PHASE);
-			portletURL.setParameter("idNormativo", String.valueOf(idNormativo));
+			plid = LayoutLocalServiceUtil.getDefaultPlid(td.getScopeGroupId(), true, NormativosWebPortletKeys.NORMATIVOSWEB);
+			PortletURL portletURL = PortletURLFactoryUtil.create(actionRequest, NormativosWebPortletKeys.NORMATIVOSWEB, plid, PortletRequest.RENDER_PHASE);
+			portletURL.setParameter("idNormativo", idNormativo);
 			portletURL.setParameter(ActionRequest.ACTION_NAME, "visualizarNormativoView");
 			portletURL.setWindowState(WindowState.NORMAL);
 			portletURL.setPortletMode(PortletMode.VIEW);

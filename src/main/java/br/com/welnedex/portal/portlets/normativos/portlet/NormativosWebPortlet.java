@@ -16,6 +16,7 @@ import br.com.welnedex.liferay.normativos.web.util.NormativoUtil;
 import br.com.welnedex.liferay.publicoalvo.model.Publicacao;
 import br.com.welnedex.liferay.publicoalvo.service.CooperativasLocalService;
 import br.com.welnedex.liferay.publicoalvo.service.PublicacaoLocalService;
+import br.com.welnedex.portal.portlets.normativos.constants.NormativosWebPortletKeys;
 import br.com.welnedex.portal.portlets.normativos.util.impl.DocumentoUtils;
 
 import com.liferay.asset.kernel.service.AssetTagLocalServiceUtil;
@@ -86,7 +87,7 @@ import org.osgi.service.component.annotations.Reference;
 	        "javax.portlet.init-param.view-template=/view.jsp",
 	        "javax.portlet.init-param.edit-template=/edit.jsp",
 	        "javax.portlet.portlet-mode=text/html;view,edit",
-	        "javax.portlet.name=br_com_welnedex_liferay_normativos_web_NormativosWebPortlet",
+	        "javax.portlet.name=" + NormativosWebPortletKeys.NORMATIVOSWEB,
 	        "javax.portlet.resource-bundle=content.Language",
 	        "javax.portlet.security-role-ref=power-user,user"
 	    },
