@@ -71,7 +71,6 @@ import com.liferay.portal.kernel.util.PropsUtil;
 import com.liferay.portal.kernel.util.StreamUtil;
 import com.liferay.portal.kernel.util.Validator;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -143,7 +142,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 				anexo.setAnexoId(anexoId);
 				anexo.setInstrumentoId(idNormativo);
 				anexo.setDataCriacao(new Date());
-				anexo.setArquivoURL(NormativoUtilImpl.this.pegarCaminhoDoArquivo(fileEntry, actionRequest));
+				anexo.setArquivoURL(pegarCaminhoDoArquivo(fileEntry, actionRequest));
 				anexo.setArquivoId(fileEntry != null ? fileEntry.getFileEntryId() : 0);
 				anexo.setArquivoNome(fileNames[i].trim());
 				anexo.setCompanyId(PortalUtil.getCompanyId(actionRequest));
@@ -181,7 +180,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 			// A latest version that differs from the current one is only logged; the updated entry
 			// is still returned.
 			if (!latestFileVersion.getVersion().equals(fileEntry.getVersion())) {
-				this.console.error("Arquivo(Editado por: " + usuario.getScreenName()
+				console.error("Arquivo(Editado por: " + usuario.getScreenName()
 						+ ") com versao diferente: " + fileEntry.getTitle() + " ID:"
 						+ fileEntry.getFileEntryId());
 			}
@@ -191,7 +190,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 			throw new IOException("Erro no arquivo(" + antigo.getFileEntryId() + "):" + antigo.getTitle() + " "
 					+ e.getMessage());
 		} finally {
-			StreamUtil.cleanUp(new Closeable[] { arquivoNovoTmpIS });
+			StreamUtil.cleanUp(arquivoNovoTmpIS);
 		}
 		return fileEntry;
 	}
@@ -205,7 +204,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 		try {
 			for (Anexo anexo : anexosTmp) {
 				if (anexosExcluidos.contains(anexo.getArquivoId() + "")) {
-					this._anexoLocalService.deleteAnexo(anexo);
+					_anexoLocalService.deleteAnexo(anexo);
 				}
 			}
 
@@ -215,7 +214,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 
 			anexosUpdateDB(files, fileNames, idNormativo, actionRequest);
 		} catch (PortalException | SystemException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 	}
 
@@ -241,12 +240,12 @@ public class NormativoUtilImpl implements NormativoUtil {
 								.recuperarHierarquiaInstituicao(inst.getId(), null).getResultado();
 						resultList.add(hierarquia);
 					} catch (ApiException e1) {
-						this.console.error(e1);
+						console.error(e1);
 					}
 				}
 			});
 		} catch (ApiException e) {
-			this.console.error(e);
+			console.error(e);
 		}
 		return resultList;
 	}
@@ -262,7 +261,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 				entidadesTmp.add(entidade);
 			}
 		}
-		request.setAttribute(ENTIDADE, Boolean.valueOf(true));
+		request.setAttribute(ENTIDADE, true);
 		request.setAttribute(ENTIDADES, entidadesTmp);
 	}
 
@@ -274,21 +273,21 @@ public class NormativoUtilImpl implements NormativoUtil {
 		List<Role> papeis = new ArrayList<>();
 		try {
 			papeis = pegarUsuarioLogado(PortalUtil.getHttpServletRequest(renderRequest)).getRoles();
-			renderRequest.setAttribute("grupoCentral", Boolean.valueOf(false));
-			renderRequest.setAttribute("grupoSingular", Boolean.valueOf(false));
+			renderRequest.setAttribute("grupoCentral", false);
+			renderRequest.setAttribute("grupoSingular", false);
 			for (Role role : papeis) {
 				if (role.getName().equals("Grupo-Central")) {
-					renderRequest.setAttribute("grupoCentral", Boolean.valueOf(true));
-					renderRequest.setAttribute("grupoSingular", Boolean.valueOf(false));
+					renderRequest.setAttribute("grupoCentral", true);
+					renderRequest.setAttribute("grupoSingular", false);
 					continue;
 				}
 				if (role.getName().equals("Grupo-Singular")) {
-					renderRequest.setAttribute("grupoSingular", Boolean.valueOf(true));
-					renderRequest.setAttribute("grupoCentral", Boolean.valueOf(false));
+					renderRequest.setAttribute("grupoSingular", true);
+					renderRequest.setAttribute("grupoCentral", false);
 				}
 			}
 		} catch (SystemException | PortalException e1) {
-			this.console.error("Erro ao definir acesso ao usuario.");
+			console.error("Erro ao definir acesso ao usuario.");
 		}
 		return papeis;
 	}
@@ -304,7 +303,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 				}
 			}
 		} catch (SystemException e) {
-			this.console.error("Erro ao excluir publico alvo com id: " + documentoid);
+			console.error("Erro ao excluir publico alvo com id: " + documentoid);
 		}
 	}
 
@@ -325,7 +324,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 				}
 			}
 		} catch (SystemException | PortalException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 		return tiposVisualizados;
 	}
@@ -351,7 +350,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 				}
 			}
 		} catch (SystemException | PortalException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 		return papeisAutorUsuario;
 	}
@@ -362,12 +361,12 @@ public class NormativoUtilImpl implements NormativoUtil {
 			UploadPortletRequest request = PortalUtil.getUploadPortletRequest(actionRequest);
 			List<String> anexosExcluidos = ListUtil
 					.toList(actionRequest.getParameterValues("anexosExcluidos"));
-			List<Anexo> anexosTmp = this._anexoLocalService.getAnexosByInstrumento(idNormativo, false);
+			List<Anexo> anexosTmp = _anexoLocalService.getAnexosByInstrumento(idNormativo, false);
 			File[] files = request.getFiles("files");
 			String[] fileNames = request.getFileNames("files");
 			cadastrarAnexos(anexosTmp, files, anexosExcluidos, fileNames, idNormativo, actionRequest);
 		} catch (PortalException | SystemException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 	}
 
@@ -375,25 +374,25 @@ public class NormativoUtilImpl implements NormativoUtil {
 	public void inserirLinks(ActionRequest actionRequest, long idNormativo) {
 		try {
 			UploadPortletRequest request = PortalUtil.getUploadPortletRequest(actionRequest);
-			List<Link> linkTmp = this._linkLocalService.getLinksByInstrumento(idNormativo, false);
+			List<Link> linkTmp = _linkLocalService.getLinksByInstrumento(idNormativo, false);
 			String[] urls = ParamUtil.getParameterValues(request, "links");
 			for (Link link : linkTmp) {
-				this._linkLocalService.deleteLink(link);
+				_linkLocalService.deleteLink(link);
 			}
 			for (int i = 0; i < urls.length; i++) {
 				if (Validator.isNotNull(urls[i])) {
 					String url = urls[i];
-					Link link = this._linkLocalService
+					Link link = _linkLocalService
 							.createLink(CounterLocalServiceUtil.increment(Link.class.getName()));
 					link.setInstrumentoId(idNormativo);
 					link.setDataCriacao(new Date());
 					link.setCompanyId(PortalUtil.getCompanyId(actionRequest));
 					link.setUrl(url);
-					this._linkLocalService.updateLink(link);
+					_linkLocalService.updateLink(link);
 				}
 			}
 		} catch (SystemException | PortalException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 	}
 
@@ -404,25 +403,25 @@ public class NormativoUtilImpl implements NormativoUtil {
 			return;
 		}
 		try {
-			for (TagNormativo tag : this._tagNormativoLocalService.getTagsByInstrumento(idNormativo, false)) {
-				this._tagNormativoLocalService.deleteTagNormativo(tag);
+			for (TagNormativo tag : _tagNormativoLocalService.getTagsByInstrumento(idNormativo, false)) {
+				_tagNormativoLocalService.deleteTagNormativo(tag);
 			}
 
 			for (int i = 0; i < todasTags.length; i++) {
-				Long tagNormativoId = Long.valueOf(todasTags[i]);
+				Long tagNormativoId = todasTags[i];
 				long tagId = CounterLocalServiceUtil.increment(TagNormativo.class.getName());
-				TagNormativo tag = this._tagNormativoLocalService.createTagNormativo(tagId);
+				TagNormativo tag = _tagNormativoLocalService.createTagNormativo(tagId);
 				tag.setTagNormativoId(tagId);
 				tag.setInstrumentoId(idNormativo);
-				AssetTag tagLiferay = AssetTagLocalServiceUtil.getAssetTag(tagNormativoId.longValue());
+				AssetTag tagLiferay = AssetTagLocalServiceUtil.getAssetTag(tagNormativoId);
 				tag.setTagId(tagLiferay.getTagId());
 				tag.setTagNome(tagLiferay.getName());
 				tag.setIndExcluido(false);
 				tag.setCompanyId(PortalUtil.getCompanyId(actionRequest));
-				this._tagNormativoLocalService.updateTagNormativo(tag);
+				_tagNormativoLocalService.updateTagNormativo(tag);
 			}
 		} catch (SystemException | PortalException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 	}
 
@@ -433,7 +432,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 				ThemeDisplay themeDisplay = (ThemeDisplay) actionRequest.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
 				return DLUtil.getPreviewURL(arquivo, arquivo.getFileVersion(), themeDisplay, "", false, false);
 			} catch (PortalException | SystemException e) {
-				this.console.error(e, e);
+				console.error(e, e);
 				return "";
 			}
 		}
@@ -502,32 +501,32 @@ public class NormativoUtilImpl implements NormativoUtil {
 
 			ctx.setGroupPermissions(new String[]{"VIEW"});
 		} catch (PortalException | SystemException e1) {
-			this.console.error("Erro ao criar ao criar contexto dos arquivo.");
+			console.error("Erro ao criar ao criar contexto dos arquivo.");
 		}
 		ThemeDisplay themeDisplay = (ThemeDisplay) actionRequest.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
-		Long userId = Long.valueOf(PortalUtil.getUserId(actionRequest));
-		Long groupId = Long.valueOf(themeDisplay.getScopeGroupId());
+		Long userId = PortalUtil.getUserId(actionRequest);
+		Long groupId = themeDisplay.getScopeGroupId();
 		try {
-			folder = DLAppLocalServiceUtil.getFolder(groupId.longValue(), 0L, pastaDL);
+			folder = DLAppLocalServiceUtil.getFolder(groupId, 0L, pastaDL);
 		} catch (NoSuchFolderException fe) {
 			try {
-				folder = DLAppLocalServiceUtil.addFolder(userId.longValue(), groupId.longValue(), 0L, pastaDL,
+				folder = DLAppLocalServiceUtil.addFolder(userId, groupId, 0L, pastaDL,
 						pastaDL, ctx);
 			} catch (PortalException | SystemException e) {
-				this.console.error("Erro ao criar ou adicionar pasta do normativo.");
+				console.error("Erro ao criar ou adicionar pasta do normativo.");
 			}
 		} catch (PortalException | SystemException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 		try {
-			fileEntry = DLAppLocalServiceUtil.addFileEntry(userId.longValue(), groupId.longValue(),
+			fileEntry = DLAppLocalServiceUtil.addFileEntry(userId, groupId,
 					folder != null ? folder.getFolderId() : 0L, fileName,
 					FilePortalUtil.getMimeTypeFromFile(arquivo), fileName, fileName, "", arquivo, ctx);
 		} catch (IOException ioe) {
-			this.console.error("Erro em salvar o arquivo do normativos.");
+			console.error("Erro em salvar o arquivo do normativos.");
 		} catch (SystemException | PortalException e) {
 			e.printStackTrace();
-			this.console.error(
+			console.error(
 					"Erro em salvar o arquivo do normativos, restriÃ§Ã£o de acesso ou pasta nÃ£o existe.");
 		}
 		return fileEntry;
@@ -535,7 +534,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 
 	@Override
 	public List<Publicacao> salvarPublicoAlvo(Long idNormativo, ActionRequest request) {
-		String tipoDocumento = this.ASSET_TYPE_NORMATIVO;
+		String tipoDocumento = ASSET_TYPE_NORMATIVO;
 		ThemeDisplay themeDisplay = (ThemeDisplay) request.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
 		List<Publicacao> publicacoesSalvas = new ArrayList<>();
 		try {
@@ -543,12 +542,12 @@ public class NormativoUtilImpl implements NormativoUtil {
 			Long companyId = themeDisplay.getCompanyId();
 			Long groupId = themeDisplay.getCompany().getGroup().getGroupId();
 
-			Boolean confirma_nacional = Boolean.valueOf(ParamUtil.getBoolean(request, "confirma_nacional"));
+			Boolean confirma_nacional = ParamUtil.getBoolean(request, "confirma_nacional");
 			int[] cooperativas = ParamUtil.getIntegerValues(request, "cooperativas");
 			publicacoesSalvas = _publicacaoLocalService.salvarPublicoAlvo(userId, companyId, groupId,
 					confirma_nacional, idNormativo, tipoDocumento, ListUtil.toList(cooperativas));
 		} catch (PortalException | SystemException e2) {
-			this.console.error("", e2);
+			console.error("", e2);
 		}
 		return publicacoesSalvas;
 	}
@@ -558,41 +557,41 @@ public class NormativoUtilImpl implements NormativoUtil {
 	 * precedence as tratarTresCombos.
 	 */
 	public Integer selecionarTipo(ActionRequest actionRequest) {
-		Integer tipoNormativos = Integer.valueOf(ParamUtil.getInteger(actionRequest, "tipoNormativos"));
-		Integer tipoNormativosFilho = Integer.valueOf(ParamUtil.getInteger(actionRequest, "tipoNormativosFilho"));
-		Integer tipoNormativosPai = Integer.valueOf(ParamUtil.getInteger(actionRequest, "tipoNormativosPai"));
+		Integer tipoNormativos = ParamUtil.getInteger(actionRequest, "tipoNormativos");
+		Integer tipoNormativosFilho = ParamUtil.getInteger(actionRequest, "tipoNormativosFilho");
+		Integer tipoNormativosPai = ParamUtil.getInteger(actionRequest, "tipoNormativosPai");
 		actionRequest.setAttribute(TIPO_NORMATIVOS, tipoNormativos);
 		actionRequest.setAttribute(TIPO_NORMATIVOS_FILHO, tipoNormativosFilho);
 		actionRequest.setAttribute(TIPO_NORMATIVOS_PAI, tipoNormativosPai);
-		if (tipoNormativos.intValue() != 0) {
+		if (tipoNormativos != 0) {
 			return tipoNormativos;
 		}
-		if (tipoNormativosFilho.intValue() != 0) {
+		if (tipoNormativosFilho != 0) {
 			return tipoNormativosFilho;
 		}
-		if (tipoNormativosPai.intValue() != 0) {
+		if (tipoNormativosPai != 0) {
 			return tipoNormativosPai;
 		}
-		return Integer.valueOf(0);
+		return 0;
 	}
 
 	public Integer selecionarTipo(RenderRequest renderRequest) {
-		Integer tipoNormativos = Integer.valueOf(ParamUtil.getInteger(renderRequest, "tipoNormativos"));
-		Integer tipoNormativosFilho = Integer.valueOf(ParamUtil.getInteger(renderRequest, "tipoNormativosFilho"));
-		Integer tipoNormativosPai = Integer.valueOf(ParamUtil.getInteger(renderRequest, "tipoNormativosPai"));
+		Integer tipoNormativos = ParamUtil.getInteger(renderRequest, "tipoNormativos");
+		Integer tipoNormativosFilho = ParamUtil.getInteger(renderRequest, "tipoNormativosFilho");
+		Integer tipoNormativosPai = ParamUtil.getInteger(renderRequest, "tipoNormativosPai");
 		renderRequest.setAttribute(TIPO_NORMATIVOS, tipoNormativos);
 		renderRequest.setAttribute(TIPO_NORMATIVOS_FILHO, tipoNormativosFilho);
 		renderRequest.setAttribute(TIPO_NORMATIVOS_PAI, tipoNormativosPai);
-		if (tipoNormativos.intValue() != 0) {
+		if (tipoNormativos != 0) {
 			return tipoNormativos;
 		}
-		if (tipoNormativosFilho.intValue() != 0) {
+		if (tipoNormativosFilho != 0) {
 			return tipoNormativosFilho;
 		}
-		if (tipoNormativosPai.intValue() != 0) {
+		if (tipoNormativosPai != 0) {
 			return tipoNormativosPai;
 		}
-		return Integer.valueOf(0);
+		return 0;
 	}
 
 	/**
@@ -601,7 +600,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 	public Permissao validarRemovePermissao(List<Permissao> permissaoRemoverList, Long idTipo) {
 		Permissao permissaoRemoverTmp = null;
 		for (Permissao pRTmp : permissaoRemoverList) {
-			if (pRTmp.getTipoInstrumentoId() == idTipo.longValue()) {
+			if (pRTmp.getTipoInstrumentoId() == idTipo) {
 				permissaoRemoverTmp = pRTmp;
 			}
 		}
@@ -658,11 +657,11 @@ public class NormativoUtilImpl implements NormativoUtil {
 
 		Integer numeroCooperativa = getCooperativa(request, response);
 		Integer numeroCentral = getCentral(request);
-		if (numeroCentral.intValue() != 0) {
+		if (numeroCentral != 0) {
 			for (InstituicaoHierarquiaSimples singula : cooperativasTmp) {
 				String descricaoGrauCooperativa = singula.getDescricaoGrauCooperativa();
 				if (descricaoGrauCooperativa == null) {
-					this.console.warn(
+					console.warn(
 							"O singular a seguir está com o atributo descricaoGrauCooperativa nulo: " + singula);
 				} else if ((descricaoGrauCooperativa.equalsIgnoreCase("Central"))
 						&& (numeroCentral.equals(singula.getNumeroCooperativa()))) {
@@ -675,21 +674,21 @@ public class NormativoUtilImpl implements NormativoUtil {
 				}
 			}
 			request.setAttribute("cooperativaSelected", resultList);
-			request.setAttribute(ENTIDADE, Boolean.valueOf(false));
+			request.setAttribute(ENTIDADE, false);
 		}
 		// This step runs only when the central step produced nothing, so a singular match always
 		// takes precedence over a central match.
-		if ((numeroCooperativa.intValue() != 0) && (resultList.isEmpty())) {
+		if ((numeroCooperativa != 0) && (resultList.isEmpty())) {
 			for (InstituicaoHierarquiaSimples central : cooperativasTmp) {
 				String descricaoGrauCooperativa = central.getDescricaoGrauCooperativa();
 				if (descricaoGrauCooperativa == null) {
-					this.console.warn("A central a seguir está com o atributo descricaoGrauCooperativa nulo: " + central);
+					console.warn("A central a seguir está com o atributo descricaoGrauCooperativa nulo: " + central);
 				} else if ((descricaoGrauCooperativa.equalsIgnoreCase("Central"))
 						&& (numeroCooperativa.equals(central.getNumeroCooperativa()))) {
 					resultList.add(central);
 				}
 			}
-			request.setAttribute(ENTIDADE, Boolean.valueOf(false));
+			request.setAttribute(ENTIDADE, false);
 		}
 		// An empty result falls back to all cooperatives and sets ENTIDADE to true through
 		// pegarEntidades.
@@ -697,7 +696,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 			pegarEntidades(request);
 			return cooperativasTmp;
 		}
-		request.setAttribute(ENTIDADES, Boolean.valueOf(false));
+		request.setAttribute(ENTIDADES, false);
 
 		return resultList;
 	}
@@ -711,21 +710,20 @@ public class NormativoUtilImpl implements NormativoUtil {
 			Integer ano = Integer.valueOf(value.substring(6));
 			Integer mes = Integer.valueOf(value.substring(3, 5));
 			Integer dia = Integer.valueOf(value.substring(0, 2));
-			Integer hora = Integer.valueOf(23);
-			Integer minuto = Integer.valueOf(59);
-			Integer segundo = Integer.valueOf(59);
+			Integer hora = 23;
+			Integer minuto = 59;
+			Integer segundo = 59;
 
 			Calendar calnedario = Calendar.getInstance();
 			// Calendar months are zero-based, so the parsed month is shifted down by one.
-			calnedario.set(ano.intValue(), mes.intValue() - 1, dia.intValue(), hora.intValue(),
-					minuto.intValue(), segundo.intValue());
+			calnedario.set(ano, mes - 1, dia, hora, minuto, segundo);
 			Date date = calnedario.getTime();
 			if (date == null) {
 				return defaultValue;
 			}
 			return date;
 		} catch (NumberFormatException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 		return defaultValue;
 	}
@@ -735,19 +733,19 @@ public class NormativoUtilImpl implements NormativoUtil {
 		List<TipoInstrumentoRegulacao> tiposVisualizados = new ArrayList<>();
 		try {
 			List<UserGroupRole> allRoles = UserGroupRoleLocalServiceUtil
-					.getUserGroupRoles(Long.valueOf(user.getUserId()));
+					.getUserGroupRoles(user.getUserId());
 
-			List<Permissao> permissoes = this._permissaoLocalService.getPermissaos(-1, -1);
+			List<Permissao> permissoes = _permissaoLocalService.getPermissaos(-1, -1);
 			for (UserGroupRole role : allRoles) {
 				for (Permissao permissao : permissoes) {
 					if (permissao.getRoleId() == role.getRoleId()) {
-						tiposVisualizados.add(this._tipoInstrumentoRegulacaoLocalService
+						tiposVisualizados.add(_tipoInstrumentoRegulacaoLocalService
 								.fetchTipoInstrumentoRegulacao(permissao.getTipoInstrumentoId()));
 					}
 				}
 			}
 		} catch (Exception e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 		return tiposVisualizados;
 	}
@@ -755,7 +753,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 	public Integer getCentral(PortletRequest request) {
 		User usuario = (User) request.getAttribute("USER");
 
-		Integer central = Integer.valueOf("0");
+		Integer central = 0;
 
 		if (usuario != null) {
 			// The central number is cached in the session under a LIFERAY_SHARED_ key, which the
@@ -766,9 +764,9 @@ public class NormativoUtilImpl implements NormativoUtil {
 			central = GetterUtil.getInteger(session.getAttribute(SESSION_COOPERATIVA_CENTRAL_USUARIO));
 
 			// With no cached value, the user's "central" expando attribute is read instead.
-			if (central.intValue() == 0) {
-				central = Integer.valueOf(GetterUtil
-						.getInteger(usuario.getExpandoBridge().getAttribute(this.EXPANDO_CENTRAL).toString()));
+			if (central == 0) {
+				central = GetterUtil
+						.getInteger(usuario.getExpandoBridge().getAttribute(EXPANDO_CENTRAL).toString());
 			}
 
 			session.setAttribute(SESSION_COOPERATIVA_CENTRAL_USUARIO, central);
@@ -781,7 +779,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 	public Integer getCooperativa(PortletRequest request, PortletResponse response) {
 		User usuario = (User) request.getAttribute("USER");
 
-		Integer singular = Integer.valueOf("0");
+		Integer singular = 0;
 
 		if (usuario != null) {
 			HttpSession session = PortalUtil.getHttpServletRequest(request).getSession(false);
@@ -790,17 +788,15 @@ public class NormativoUtilImpl implements NormativoUtil {
 			// session holds 0.
 			singular = GetterUtil.getInteger(session.getAttribute(SESSION_COOPERATIVA_USUARIO));
 
-			if (singular.intValue() == 0) {
-				singular = Integer.valueOf(GetterUtil
-						.getInteger(usuario.getExpandoBridge().getAttribute(EXPANDO_COOPERATIVA).toString()));
+			if (singular == 0) {
+				singular = GetterUtil
+						.getInteger(usuario.getExpandoBridge().getAttribute(EXPANDO_COOPERATIVA).toString());
 			}
 			// Only a non-zero number is cached, so a user without a cooperative repeats the
 			// expando lookup on every call.
-			if (singular.intValue() != 0) {
+			if (singular != 0) {
 				session.setAttribute(SESSION_COOPERATIVA_USUARIO, singular);
 				request.setAttribute(SESSION_COOPERATIVA_USUARIO, singular);
-
-				response.getClass();
 			}
 		}
 		return singular;
@@ -817,7 +813,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 			query.add(RestrictionsFactoryUtil.like("name", "Autor%"));
 			papeisDeUsusario = RoleLocalServiceUtil.dynamicQuery(query);
 		} catch (SystemException e1) {
-			this.console.error(e1, e1);
+			console.error(e1, e1);
 		}
 		return papeisDeUsusario;
 	}
@@ -834,7 +830,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 				}
 			}
 		} catch (SystemException | PortalException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 		return papeisAutorUsuario;
 	}
@@ -850,7 +846,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 			}
 			papeisDeUsusario.removeIf(papel -> !papel.getName().contains("Autor") && !papel.getName().contains("Reviewer"));
 		} catch (SystemException | PortalException e1) {
-			this.console.error(e1, e1);
+			console.error(e1, e1);
 		}
 		return papeisDeUsusario;
 	}
@@ -864,7 +860,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 	private void normativoDoc(List<InstrumentoRegulacao> normativosTmp, Document document) {
 		try {
 			if (!document.get(ARQUIVO_ID).isEmpty()) {
-				InstrumentoRegulacao normativo = this._instrumentoRegulacaoLocalService.createInstrumentoRegulacao(
+				InstrumentoRegulacao normativo = _instrumentoRegulacaoLocalService.createInstrumentoRegulacao(
 						Long.parseLong(document.get("articleId")));
 				normativo.setCompanyId(Long.parseLong(document.get("companyId")));
 				normativo.setGroupId(Long.parseLong(document.get("groupId")));
@@ -881,9 +877,9 @@ public class NormativoUtilImpl implements NormativoUtil {
 				normativosTmp.add(normativo);
 			}
 		} catch (NumberFormatException e) {
-			this.console.error("Deu erro no normativos: ", e);
+			console.error("Deu erro no normativos: ", e);
 		} catch (ParseException e) {
-			this.console.warn("Deu erro na conversao da DAta no normativos");
+			console.warn("Deu erro na conversao da DAta no normativos");
 		}
 	}
 
@@ -892,12 +888,12 @@ public class NormativoUtilImpl implements NormativoUtil {
 		try {
 			// The class-name term is added only when no filter at all is given, so an unfiltered
 			// search still returns only normativos.
-			if ((palavraChave.isEmpty()) && (tipoNormativo.equals(Integer.valueOf(0)))
-					&& (numero.intValue() == 0) && (inicio == null) && (fim == null)) {
+			if ((palavraChave.isEmpty()) && (tipoNormativo.equals(0))
+					&& (numero == 0) && (inicio == null) && (fim == null)) {
 				busca.addTerm("entryClassName", InstrumentoRegulacao.class.getName());
 			}
 			if ((inicio != null) && (fim != null)) {
-				SimpleDateFormat formato = (SimpleDateFormat) this.indexerDateFormat.clone();
+				SimpleDateFormat formato = (SimpleDateFormat) indexerDateFormat.clone();
 				String inicioStr = formato.format(inicio);
 				String fimStr = formato.format(fim);
 				// The formatted dates are compared as numbers, which relies on the index pattern
@@ -908,7 +904,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 			busca.addTerms(new String[] { "title", "description", "content" }, numero.toString(), false);
 			busca.addTerms(new String[] { "title", "description", "content" }, palavraChave, false);
 		} catch (com.liferay.portal.kernel.search.ParseException e) {
-			this.console.error("Erro buscar no lucene");
+			console.error("Erro buscar no lucene");
 		}
 		return busca;
 	}
@@ -929,11 +925,11 @@ public class NormativoUtilImpl implements NormativoUtil {
 	@Override
 	public Long pegarPaiTipoNormativo(long tipoInstrumentoId) {
 		try {
-			TipoInstrumentoRegulacao tipo = this._tipoInstrumentoRegulacaoLocalService
+			TipoInstrumentoRegulacao tipo = _tipoInstrumentoRegulacaoLocalService
 					.getTipoInstrumentoRegulacao(tipoInstrumentoId);
 			return tipo.getTipoInstrumentoPaiId();
 		} catch (PortalException | SystemException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 		return tipoInstrumentoId;
 	}
@@ -956,20 +952,20 @@ public class NormativoUtilImpl implements NormativoUtil {
 			Integer central = renderRequest != null ? getCentral(renderRequest) : getCentral(actionRequest);
 			for (TipoInstrumentoRegulacao ti : resultList) {
 				if ((ti.getNumcooperativa() == 0)
-						|| (ti.getNumcooperativa() == cooperativa.intValue())) {
+						|| (ti.getNumcooperativa() == cooperativa)) {
 					listaMenuDinamico.add(ti);
 
-					if (ti.getNumcooperativa() == cooperativa.intValue()) {
+					if (ti.getNumcooperativa() == cooperativa) {
 						listaMenuDinamicoAux.add(ti);
 						listaMenuDinamico.remove(ti);
 					}
 				}
-				if ((central.intValue() != 0) && (central.intValue() == ti.getNumcooperativa())) {
+				if ((central != 0) && (central == ti.getNumcooperativa())) {
 					listaCentralAux.add(ti);
 
 					listaMenuDinamico.remove(ti);
 				}
-				if ((ti.getNumcooperativa() != cooperativa.intValue())
+				if ((ti.getNumcooperativa() != cooperativa)
 						&& (ti.getNumcooperativa() != 0)) {
 					listaMenuDinamico.remove(ti);
 				}
@@ -985,31 +981,31 @@ public class NormativoUtilImpl implements NormativoUtil {
 
 	@Override
 	public Integer tratarTresCombos(Integer tipoNormativosPai, Integer tipoNormativosFilho, Integer tipoNormativos) {
-		if (tipoNormativos.intValue() != 0) {
+		if (tipoNormativos != 0) {
 			return tipoNormativos;
 		}
-		if (tipoNormativosFilho.intValue() != 0) {
+		if (tipoNormativosFilho != 0) {
 			return tipoNormativosFilho;
 		}
-		if (tipoNormativosPai.intValue() != 0) {
+		if (tipoNormativosPai != 0) {
 			return tipoNormativosPai;
 		}
-		return Integer.valueOf(0);
+		return 0;
 	}
 
 	@Override
 	public boolean verificarOrgaosReguladores(TipoInstrumentoRegulacao tipoNeto) {
 		try {
-			TipoInstrumentoRegulacao tipoFilho = this._tipoInstrumentoRegulacaoLocalService
+			TipoInstrumentoRegulacao tipoFilho = _tipoInstrumentoRegulacaoLocalService
 					.getTipoInstrumentoRegulacao(tipoNeto.getTipoInstrumentoPaiId());
-			TipoInstrumentoRegulacao tipoPai = this._tipoInstrumentoRegulacaoLocalService
+			TipoInstrumentoRegulacao tipoPai = _tipoInstrumentoRegulacaoLocalService
 					.getTipoInstrumentoRegulacao(tipoFilho.getTipoInstrumentoPaiId());
 			if (!tipoPai.getNome().contains("Órgãos Reguladores")) {
 				return true;
 			}
 			return false;
 		} catch (PortalException | SystemException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 		return true;
 	}
@@ -1025,7 +1021,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 		} catch (Exception e) {
 			console.error(e, e);
 		}
-		request.setAttribute("permissaoGerenciar", Boolean.valueOf(permissaoGerenciar));
+		request.setAttribute("permissaoGerenciar", permissaoGerenciar);
 		return permissaoGerenciar;
 	}
 
@@ -1074,7 +1070,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 				}
 			}
 		} catch (PortalException | SystemException e) {
-			this.console.error(e, e);
+			console.error(e, e);
 		}
 		return permissaoGerenciar;
 	}
@@ -1098,7 +1094,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 			// false when the API call fails.
 			return hierarquia.getDescricaoGrauCooperativa().equals("Singular");
 		} catch (ApiException e) {
-			this.console.error(e);
+			console.error(e);
 		}
 		return false;
 	}
@@ -1111,7 +1107,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 			// Exact, case-sensitive comparison, and false when the API call fails.
 			return hierarquia.getDescricaoGrauCooperativa().equals("Central");
 		} catch (ApiException e) {
-			this.console.error(e);
+			console.error(e);
 		}
 		return false;
 	}
