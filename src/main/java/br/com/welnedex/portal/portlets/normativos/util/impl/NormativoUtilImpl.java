@@ -30,6 +30,7 @@ import com.liferay.asset.kernel.service.AssetTagLocalServiceUtil;
 import com.liferay.counter.kernel.service.CounterLocalServiceUtil;
 import com.liferay.document.library.kernel.exception.NoSuchFolderException;
 import com.liferay.document.library.kernel.model.DLFileEntry;
+import com.liferay.document.library.kernel.model.DLFolderConstants;
 import com.liferay.document.library.kernel.service.DLAppLocalServiceUtil;
 import com.liferay.document.library.kernel.service.DLAppServiceUtil;
 import com.liferay.document.library.kernel.util.DLUtil;
@@ -41,6 +42,7 @@ import com.liferay.portal.kernel.exception.SystemException;
 import com.liferay.portal.kernel.log.Log;
 import com.liferay.portal.kernel.log.LogFactoryUtil;
 import com.liferay.portal.kernel.model.Company;
+import com.liferay.portal.kernel.model.CompanyConstants;
 import com.liferay.portal.kernel.model.Group;
 import com.liferay.portal.kernel.model.Role;
 import com.liferay.portal.kernel.model.User;
@@ -70,6 +72,7 @@ import com.liferay.portal.kernel.util.PortalUtil;
 import com.liferay.portal.kernel.util.PropsUtil;
 import com.liferay.portal.kernel.util.StreamUtil;
 import com.liferay.portal.kernel.util.Validator;
+import com.liferay.portal.kernel.util.WebKeys;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -164,7 +167,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 	@Override
 	public FileEntry atualizarArquivo(ActionRequest actionRequest, String nomeArquivoNovo, FileEntry antigo,
 			File arquivoNovo) throws IOException {
-		User usuario = (User) actionRequest.getAttribute("USER");
+		User usuario = (User) actionRequest.getAttribute(WebKeys.USER);
 		UploadPortletRequest uploadPortletRequest = PortalUtil.getUploadPortletRequest(actionRequest);
 		if (arquivoNovo == null) {
 			return null;
@@ -273,17 +276,17 @@ public class NormativoUtilImpl implements NormativoUtil {
 		List<Role> papeis = new ArrayList<>();
 		try {
 			papeis = pegarUsuarioLogado(PortalUtil.getHttpServletRequest(renderRequest)).getRoles();
-			renderRequest.setAttribute("grupoCentral", false);
-			renderRequest.setAttribute("grupoSingular", false);
+			renderRequest.setAttribute(GRUPO_CENTRAL, false);
+			renderRequest.setAttribute(GRUPO_SINGULAR, false);
 			for (Role role : papeis) {
 				if (role.getName().equals("Grupo-Central")) {
-					renderRequest.setAttribute("grupoCentral", true);
-					renderRequest.setAttribute("grupoSingular", false);
+					renderRequest.setAttribute(GRUPO_CENTRAL, true);
+					renderRequest.setAttribute(GRUPO_SINGULAR, false);
 					continue;
 				}
 				if (role.getName().equals("Grupo-Singular")) {
-					renderRequest.setAttribute("grupoSingular", true);
-					renderRequest.setAttribute("grupoCentral", false);
+					renderRequest.setAttribute(GRUPO_SINGULAR, true);
+					renderRequest.setAttribute(GRUPO_CENTRAL, false);
 				}
 			}
 		} catch (SystemException | PortalException e1) {
@@ -429,7 +432,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 	public String pegarCaminhoDoArquivo(FileEntry arquivo, ActionRequest actionRequest) {
 		if (arquivo != null) {
 			try {
-				ThemeDisplay themeDisplay = (ThemeDisplay) actionRequest.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
+				ThemeDisplay themeDisplay = (ThemeDisplay) actionRequest.getAttribute(WebKeys.THEME_DISPLAY);
 				return DLUtil.getPreviewURL(arquivo, arquivo.getFileVersion(), themeDisplay, "", false, false);
 			} catch (PortalException | SystemException e) {
 				console.error(e, e);
@@ -468,10 +471,10 @@ public class NormativoUtilImpl implements NormativoUtil {
 	public User pegarUsuarioLogado(HttpServletRequest request) throws PortalException, SystemException {
 		User user = PortalUtil.getUser(request);
 		Company company = PortalUtil.getCompany(request);
-		if (company.getAuthType().equals("emailAddress")) {
+		if (company.getAuthType().equals(CompanyConstants.AUTH_TYPE_EA)) {
 			user = UserLocalServiceUtil.getUserByEmailAddress(company.getPrimaryKey(),
 					PortalUtil.getUser(request).getEmailAddress());
-		} else if (company.getAuthType().equals("screenName")) {
+		} else if (company.getAuthType().equals(CompanyConstants.AUTH_TYPE_SN)) {
 			user = UserLocalServiceUtil.getUserByScreenName(company.getPrimaryKey(),
 					PortalUtil.getUser(request).getScreenName());
 		}
@@ -503,14 +506,14 @@ public class NormativoUtilImpl implements NormativoUtil {
 		} catch (PortalException | SystemException e1) {
 			console.error("Erro ao criar ao criar contexto dos arquivo.");
 		}
-		ThemeDisplay themeDisplay = (ThemeDisplay) actionRequest.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
+		ThemeDisplay themeDisplay = (ThemeDisplay) actionRequest.getAttribute(WebKeys.THEME_DISPLAY);
 		Long userId = PortalUtil.getUserId(actionRequest);
 		Long groupId = themeDisplay.getScopeGroupId();
 		try {
-			folder = DLAppLocalServiceUtil.getFolder(groupId, 0L, pastaDL);
+			folder = DLAppLocalServiceUtil.getFolder(groupId, DLFolderConstants.DEFAULT_PARENT_FOLDER_ID, pastaDL);
 		} catch (NoSuchFolderException fe) {
 			try {
-				folder = DLAppLocalServiceUtil.addFolder(userId, groupId, 0L, pastaDL,
+				folder = DLAppLocalServiceUtil.addFolder(userId, groupId, DLFolderConstants.DEFAULT_PARENT_FOLDER_ID, pastaDL,
 						pastaDL, ctx);
 			} catch (PortalException | SystemException e) {
 				console.error("Erro ao criar ou adicionar pasta do normativo.");
@@ -520,7 +523,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 		}
 		try {
 			fileEntry = DLAppLocalServiceUtil.addFileEntry(userId, groupId,
-					folder != null ? folder.getFolderId() : 0L, fileName,
+					folder != null ? folder.getFolderId() : DLFolderConstants.DEFAULT_PARENT_FOLDER_ID, fileName,
 					FilePortalUtil.getMimeTypeFromFile(arquivo), fileName, fileName, "", arquivo, ctx);
 		} catch (IOException ioe) {
 			console.error("Erro em salvar o arquivo do normativos.");
@@ -535,7 +538,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 	@Override
 	public List<Publicacao> salvarPublicoAlvo(Long idNormativo, ActionRequest request) {
 		String tipoDocumento = ASSET_TYPE_NORMATIVO;
-		ThemeDisplay themeDisplay = (ThemeDisplay) request.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
+		ThemeDisplay themeDisplay = (ThemeDisplay) request.getAttribute(WebKeys.THEME_DISPLAY);
 		List<Publicacao> publicacoesSalvas = new ArrayList<>();
 		try {
 			Long userId = themeDisplay.getUserId();
@@ -557,9 +560,9 @@ public class NormativoUtilImpl implements NormativoUtil {
 	 * precedence as tratarTresCombos.
 	 */
 	public Integer selecionarTipo(ActionRequest actionRequest) {
-		Integer tipoNormativos = ParamUtil.getInteger(actionRequest, "tipoNormativos");
-		Integer tipoNormativosFilho = ParamUtil.getInteger(actionRequest, "tipoNormativosFilho");
-		Integer tipoNormativosPai = ParamUtil.getInteger(actionRequest, "tipoNormativosPai");
+		Integer tipoNormativos = ParamUtil.getInteger(actionRequest, TIPO_NORMATIVOS);
+		Integer tipoNormativosFilho = ParamUtil.getInteger(actionRequest, TIPO_NORMATIVOS_FILHO);
+		Integer tipoNormativosPai = ParamUtil.getInteger(actionRequest, TIPO_NORMATIVOS_PAI);
 		actionRequest.setAttribute(TIPO_NORMATIVOS, tipoNormativos);
 		actionRequest.setAttribute(TIPO_NORMATIVOS_FILHO, tipoNormativosFilho);
 		actionRequest.setAttribute(TIPO_NORMATIVOS_PAI, tipoNormativosPai);
@@ -576,9 +579,9 @@ public class NormativoUtilImpl implements NormativoUtil {
 	}
 
 	public Integer selecionarTipo(RenderRequest renderRequest) {
-		Integer tipoNormativos = ParamUtil.getInteger(renderRequest, "tipoNormativos");
-		Integer tipoNormativosFilho = ParamUtil.getInteger(renderRequest, "tipoNormativosFilho");
-		Integer tipoNormativosPai = ParamUtil.getInteger(renderRequest, "tipoNormativosPai");
+		Integer tipoNormativos = ParamUtil.getInteger(renderRequest, TIPO_NORMATIVOS);
+		Integer tipoNormativosFilho = ParamUtil.getInteger(renderRequest, TIPO_NORMATIVOS_FILHO);
+		Integer tipoNormativosPai = ParamUtil.getInteger(renderRequest, TIPO_NORMATIVOS_PAI);
 		renderRequest.setAttribute(TIPO_NORMATIVOS, tipoNormativos);
 		renderRequest.setAttribute(TIPO_NORMATIVOS_FILHO, tipoNormativosFilho);
 		renderRequest.setAttribute(TIPO_NORMATIVOS_PAI, tipoNormativosPai);
@@ -663,10 +666,10 @@ public class NormativoUtilImpl implements NormativoUtil {
 				if (descricaoGrauCooperativa == null) {
 					console.warn(
 							"O singular a seguir está com o atributo descricaoGrauCooperativa nulo: " + singula);
-				} else if ((descricaoGrauCooperativa.equalsIgnoreCase("Central"))
+				} else if ((descricaoGrauCooperativa.equalsIgnoreCase(CENTRAL))
 						&& (numeroCentral.equals(singula.getNumeroCooperativa()))) {
 					for (InstituicaoHierarquiaSimples filha : singula.getInstituicoesFilhas()) {
-						if (("Singular".equalsIgnoreCase(filha.getDescricaoGrauCooperativa()))
+						if ((SINGULAR.equalsIgnoreCase(filha.getDescricaoGrauCooperativa()))
 								&& (numeroCooperativa.equals(filha.getNumeroCooperativa()))) {
 							resultList.add(filha);
 						}
@@ -683,7 +686,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 				String descricaoGrauCooperativa = central.getDescricaoGrauCooperativa();
 				if (descricaoGrauCooperativa == null) {
 					console.warn("A central a seguir está com o atributo descricaoGrauCooperativa nulo: " + central);
-				} else if ((descricaoGrauCooperativa.equalsIgnoreCase("Central"))
+				} else if ((descricaoGrauCooperativa.equalsIgnoreCase(CENTRAL))
 						&& (numeroCooperativa.equals(central.getNumeroCooperativa()))) {
 					resultList.add(central);
 				}
@@ -751,7 +754,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 	}
 
 	public Integer getCentral(PortletRequest request) {
-		User usuario = (User) request.getAttribute("USER");
+		User usuario = (User) request.getAttribute(WebKeys.USER);
 
 		Integer central = 0;
 
@@ -777,7 +780,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 
 	@Override
 	public Integer getCooperativa(PortletRequest request, PortletResponse response) {
-		User usuario = (User) request.getAttribute("USER");
+		User usuario = (User) request.getAttribute(WebKeys.USER);
 
 		Integer singular = 0;
 
@@ -1013,7 +1016,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 	@Override
 	public boolean verificarPermissaoAcessoGerencial(PortletRequest request) {
 		boolean permissaoGerenciar = false;
-		ThemeDisplay themeDisplay = (ThemeDisplay) request.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
+		ThemeDisplay themeDisplay = (ThemeDisplay) request.getAttribute(WebKeys.THEME_DISPLAY);
 		try {
 			long groupID = themeDisplay.getScopeGroupId();
 			User user = UserLocalServiceUtil.getUser(themeDisplay.getUserId());
@@ -1092,7 +1095,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 					.recuperarHierarquiaInstituicao(numCoop, null).getResultado();
 			// Unlike the filters above, this comparison is exact and case-sensitive. It returns
 			// false when the API call fails.
-			return hierarquia.getDescricaoGrauCooperativa().equals("Singular");
+			return hierarquia.getDescricaoGrauCooperativa().equals(SINGULAR);
 		} catch (ApiException e) {
 			console.error(e);
 		}
@@ -1105,7 +1108,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 			InstituicaoHierarquiaSimples hierarquia = apiSingulares
 					.recuperarHierarquiaInstituicao(numCoop, null).getResultado();
 			// Exact, case-sensitive comparison, and false when the API call fails.
-			return hierarquia.getDescricaoGrauCooperativa().equals("Central");
+			return hierarquia.getDescricaoGrauCooperativa().equals(CENTRAL);
 		} catch (ApiException e) {
 			console.error(e);
 		}
