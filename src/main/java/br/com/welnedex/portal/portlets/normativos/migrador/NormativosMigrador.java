@@ -94,11 +94,11 @@ public class NormativosMigrador extends MVCPortlet {
 		try {
 			List<NaoInseridos> listaNaoInseridos = new ArrayList<>(NaoInseridosLocalServiceUtil.getNaoInseridoses(0, 999999999));
 			for (File arquivoNovo : pegarDocumentos(caminhoDaPasta)) {
-				Boolean naoEncotrado = true;
+				Boolean naoEncontrado = true;
 				List<InstrumentoRegulacao> normativos = InstrumentoRegulacaoLocalServiceUtil.getInstrumentoRegulacaos(-1, -1);
 				
-				naoEncotrado = verificarNormativos(request, listaNaoInseridos, arquivoNovo, naoEncotrado, normativos);
-				if(naoEncotrado) {
+				naoEncontrado = verificarNormativos(request, listaNaoInseridos, arquivoNovo, naoEncontrado, normativos);
+				if(naoEncontrado) {
 					documentoId = 0;
 					nomeDocumento = "Não encontrou publicação.";
 					notarNaoMigrados(listaNaoInseridos, arquivoNovo, nomeDocumento, documentoId, "Não encontrou publicação.");
@@ -119,11 +119,11 @@ public class NormativosMigrador extends MVCPortlet {
 	 * @param request
 	 * @param listaNaoInseridos
 	 * @param arquivoNovo
-	 * @param naoEncotrado
+	 * @param naoEncontrado
 	 * @param normativos
 	 * @return - true caso não tenha encontrado o normativo do arquivo
 	 */
-	private Boolean verificarNormativos(ActionRequest request, List<NaoInseridos> listaNaoInseridos, File arquivoNovo, Boolean naoEncotrado, List<InstrumentoRegulacao> normativos) {
+	private Boolean verificarNormativos(ActionRequest request, List<NaoInseridos> listaNaoInseridos, File arquivoNovo, Boolean naoEncontrado, List<InstrumentoRegulacao> normativos) {
 	for (InstrumentoRegulacao normativo : normativos) {		
 						
             // Se o normativo estiver excluído, continue verificando o próximo
@@ -141,11 +141,11 @@ public class NormativosMigrador extends MVCPortlet {
 					notarNaoMigrados(listaNaoInseridos, arquivoNovo, normativo.getNome(), normativo.getInstrumentoId(), e.getMessage());
 				}
 
-				naoEncotrado = false;
+				naoEncontrado = false;
             }
         
     }
-		return naoEncotrado;
+		return naoEncontrado;
 }
 
 	/**

@@ -23,12 +23,12 @@ public class	DocumentoUtils {
 				Integer ano = Integer.valueOf(data.substring(6));
 				Integer mes = Integer.valueOf(data.substring(3, 5));
 				Integer dia = Integer.valueOf(data.substring(0, 2));
-				Calendar calnedario = Calendar.getInstance();
+				Calendar calendario = Calendar.getInstance();
 				// Calendar months start at zero, so "03" becomes 2. The strict calendar rejects
 				// out-of-range days, so 31/02/2021 gives null. The time of day stays the current time.
-				calnedario.setLenient(false);
-				calnedario.set(ano, mes-1, dia);
-				Date date = calnedario.getTime();
+				calendario.setLenient(false);
+				calendario.set(ano, mes-1, dia);
+				Date date = calendario.getTime();
 				if (date != null) {
 					return date;
 				}

@@ -661,14 +661,14 @@ public class NormativoUtilImpl implements NormativoUtil {
 		Integer numeroCooperativa = getCooperativa(request, response);
 		Integer numeroCentral = getCentral(request);
 		if (numeroCentral != 0) {
-			for (InstituicaoHierarquiaSimples singula : cooperativasTmp) {
-				String descricaoGrauCooperativa = singula.getDescricaoGrauCooperativa();
+			for (InstituicaoHierarquiaSimples central : cooperativasTmp) {
+				String descricaoGrauCooperativa = central.getDescricaoGrauCooperativa();
 				if (descricaoGrauCooperativa == null) {
 					console.warn(
-							"O singular a seguir está com o atributo descricaoGrauCooperativa nulo: " + singula);
+							"O singular a seguir está com o atributo descricaoGrauCooperativa nulo: " + central);
 				} else if ((descricaoGrauCooperativa.equalsIgnoreCase(CENTRAL))
-						&& (numeroCentral.equals(singula.getNumeroCooperativa()))) {
-					for (InstituicaoHierarquiaSimples filha : singula.getInstituicoesFilhas()) {
+						&& (numeroCentral.equals(central.getNumeroCooperativa()))) {
+					for (InstituicaoHierarquiaSimples filha : central.getInstituicoesFilhas()) {
 						if ((SINGULAR.equalsIgnoreCase(filha.getDescricaoGrauCooperativa()))
 								&& (numeroCooperativa.equals(filha.getNumeroCooperativa()))) {
 							resultList.add(filha);
@@ -717,10 +717,10 @@ public class NormativoUtilImpl implements NormativoUtil {
 			Integer minuto = 59;
 			Integer segundo = 59;
 
-			Calendar calnedario = Calendar.getInstance();
+			Calendar calendario = Calendar.getInstance();
 			// Calendar months are zero-based, so the parsed month is shifted down by one.
-			calnedario.set(ano, mes - 1, dia, hora, minuto, segundo);
-			Date date = calnedario.getTime();
+			calendario.set(ano, mes - 1, dia, hora, minuto, segundo);
+			Date date = calendario.getTime();
 			if (date == null) {
 				return defaultValue;
 			}
@@ -920,7 +920,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 		return normativosTmp;
 	}
 
-	public List<InstrumentoRegulacao> pegarNormativosLucine(Hits hits) {
+	public List<InstrumentoRegulacao> pegarNormativosLucene(Hits hits) {
 		List<Document> docs = hits.toList();
 		return pegarNormativosDocs(docs);
 	}
