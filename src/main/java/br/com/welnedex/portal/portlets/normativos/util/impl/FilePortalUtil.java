@@ -33,7 +33,6 @@ public class FilePortalUtil {
         try {
     		try (FileInputStream fileInputStream = new FileInputStream(file)) {
     			fileInputStream.read(b);
-    			fileInputStream.close();
     		}
         } catch (IOException e) {
         	console.error("Erro e arquivo.");

@@ -530,7 +530,7 @@ public class NormativoUtilImpl implements NormativoUtil {
 		} catch (SystemException | PortalException e) {
 			e.printStackTrace();
 			console.error(
-					"Erro em salvar o arquivo do normativos, restriÃ§Ã£o de acesso ou pasta nÃ£o existe.");
+					"Erro em salvar o arquivo do normativos, restrição de acesso ou pasta não existe.");
 		}
 		return fileEntry;
 	}
