@@ -304,7 +304,6 @@ public class NormativosWebPortlet extends MVCPortlet {
 			ir.setDescricao(descricao);
 			ir.setPara(destinatarios);
 			ir.setObservacao(observacao);
-			ir.setPara(destinatarios);
 			ir.setTipoInstrumentoId(tipoId);
 			ir.setDataCriacao(dataCriacao);
 			ir.setCompanyId(companyId);
@@ -315,7 +314,7 @@ public class NormativosWebPortlet extends MVCPortlet {
     				PortalUtil.getUser(actionRequest).getExpandoBridge().getAttribute("area").toString() : "");
 			
 			pegarConteudoPdf(actionRequest, ir, arquivo);
-			ir.setStatusAssociacao(NormativosWebPortlet.PUBLICACAO_STATUS_ASSOCIADO);
+			ir.setStatusAssociacao(PUBLICACAO_STATUS_ASSOCIADO);
 			
 			ServiceContext serviceContext = ServiceContextFactory.getInstance(InstrumentoRegulacao.class.getName(), actionRequest);
 			
@@ -352,7 +351,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 				if(Validator.isNotNull(uploadRequest.getParameter(COOPERATIVA))){
 					tipo.setNumcooperativa(Integer.valueOf(uploadRequest.getParameter(COOPERATIVA)));
 				}
-				if (GetterUtil.getLong(uploadRequest.getParameter(TIPO_INSTRUMENTO_PAI_ID)) != GetterUtil.getLong(0)) {
+				if (GetterUtil.getLong(uploadRequest.getParameter(TIPO_INSTRUMENTO_PAI_ID)) != 0) {
 					cadastrarTipoNormativofilho(actionRequest, tipo, uploadRequest);
 				} else {
 					cadastraTipoNormativoPai(actionRequest, tipo);	
@@ -416,7 +415,6 @@ public class NormativosWebPortlet extends MVCPortlet {
 		normativo.setDescricao(ParamUtil.getString(actionRequest, DESCRICAO));
 		normativo.setPara(ParamUtil.getString(actionRequest, DESTINATARIOS));
 		normativo.setObservacao(ParamUtil.getString(actionRequest, OBSERVACAO));
-		normativo.setPara(ParamUtil.getString(actionRequest, DESTINATARIOS));
 		normativo.setTipoInstrumentoId(ParamUtil.getLong(actionRequest, TIPO_NORMATIVOS));
 		normativo.setCompanyId(PortalUtil.getCompanyId(actionRequest));
 		normativo.setUserId(userId);
@@ -530,8 +528,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 		List<TipoInstrumentoRegulacao> listaTiposPai = new ArrayList<TipoInstrumentoRegulacao>();
 		List<TipoInstrumentoRegulacao> listaFilhos = new ArrayList<TipoInstrumentoRegulacao>();
 		List<Role> rolesAutor = new ArrayList<Role>();
-		List<TipoInstrumentoRegulacao> tipos = null;
-		tipos = _tipoInstrumentoRegulacaoLocalService.getTiposNormativos();
+		List<TipoInstrumentoRegulacao> tipos = _tipoInstrumentoRegulacaoLocalService.getTiposNormativos();
 		renderRequest.setAttribute(TIPOS, tipos);
 		renderRequest.setAttribute(TIPO_CADASTRO, tipos);
 		// Obtem todos os tipos cadastrados na base de dados independente do pai
@@ -662,9 +659,9 @@ public class NormativosWebPortlet extends MVCPortlet {
 			_normativoUtil.carregarCooperativas(actionRequest, actionResponse);
 			actionRequest.setAttribute("ListaPlubicoAlvosSelected", _cooperativasLocalService.pegarPublicoAlvoDocumentosId(normativo.getInstrumentoId(),"IREG"));
 			actionRequest.setAttribute("nome", normativo.getNome());
-			actionRequest.setAttribute("descricao", normativo.getDescricao());
-			actionRequest.setAttribute("destinatarios", normativo.getPara());
-			actionRequest.setAttribute("observacao", normativo.getObservacao());
+			actionRequest.setAttribute(DESCRICAO, normativo.getDescricao());
+			actionRequest.setAttribute(DESTINATARIOS, normativo.getPara());
+			actionRequest.setAttribute(OBSERVACAO, normativo.getObservacao());
 			actionRequest.setAttribute(TIPO_NORMATIVOS_PAI, _normativoUtil.pegarPaiTipoNormativo(_normativoUtil.pegarPaiTipoNormativo(normativo.getTipoInstrumentoId())));
 			actionRequest.setAttribute(TIPO_NORMATIVOS_FILHO, _normativoUtil.pegarPaiTipoNormativo(normativo.getTipoInstrumentoId()));
 			actionRequest.setAttribute(TIPO_NORMATIVOS, normativo.getTipoInstrumentoId());
@@ -943,7 +940,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 			SessionErrors.add(actionRequest, ERRO_TIPO_NOME_INVALIDO);
 			return;
 		}
-		if (( GetterUtil.getLong(ParamUtil.getString(uploadRequest, PAPEL)) == 0) && (tipoInstrumentoPaiId == GetterUtil.getLong(0))) {
+		if (( GetterUtil.getLong(ParamUtil.getString(uploadRequest, PAPEL)) == 0) && (tipoInstrumentoPaiId == 0)) {
 			SessionErrors.add(actionRequest, "erro-permissao");
 			return;
 		}
@@ -969,7 +966,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 			SessionErrors.add(actionRequest, ERRO_TIPO_NOME_INVALIDO);
 			return;
 		}
-		if (( GetterUtil.getLong(ParamUtil.getString(uploadRequest, PAPEL)) == 0) && (tipoInstrumentoPaiId == GetterUtil.getLong(0))) {
+		if (( GetterUtil.getLong(ParamUtil.getString(uploadRequest, PAPEL)) == 0) && (tipoInstrumentoPaiId == 0)) {
 			SessionErrors.add(actionRequest, "erro-permissao");
 			return;
 		}
@@ -1185,8 +1182,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 	public void pesquisaNormativos(RenderRequest renderRequest, RenderResponse renderResponse) {
 		int totalnormativos = 0;
 		
-		Integer coopai = 0;
-		coopai = (Integer) PortalUtil.getHttpServletRequest(renderRequest).getSession(false).getAttribute("LIFERAY_SHARED_cooperativaCentralUsuario");
+		Integer coopai = (Integer) PortalUtil.getHttpServletRequest(renderRequest).getSession(false).getAttribute("LIFERAY_SHARED_cooperativaCentralUsuario");
 
 		Boolean frase = ParamUtil.getBoolean(renderRequest, CONTEUDO_FRASE, false);
 		String palavraChave = ParamUtil.getString(renderRequest, PALAVRA_CHAVE);
@@ -1248,8 +1244,7 @@ public class NormativosWebPortlet extends MVCPortlet {
 
 		List<Role> papeisDeUsusario = _normativoUtil.getPapeisAutorDoUsuario(actionRequest);
 		HttpSession sessionCentral = PortalUtil.getHttpServletRequest(actionRequest).getSession(false);
-		Integer coopai = 0;
-		coopai = (Integer) sessionCentral.getAttribute("LIFERAY_SHARED_cooperativaCentralUsuario");
+		Integer coopai = (Integer) sessionCentral.getAttribute("LIFERAY_SHARED_cooperativaCentralUsuario");
 
 		String palavraChave = ParamUtil.getString(actionRequest, PALAVRA_CHAVE);
 		Integer tipoNormativosPai = ParamUtil.getInteger(actionRequest, TIPO_NORMATIVOS_PAI);
