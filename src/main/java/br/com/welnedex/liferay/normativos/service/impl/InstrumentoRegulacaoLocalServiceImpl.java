@@ -104,7 +104,7 @@ public class InstrumentoRegulacaoLocalServiceImpl extends BaseServicoLocalImpl<I
 	}
 
 	/**
-	 * As regras das pesquisas (DESIGN.md, "Finder rules"); textos sao os de nome, descricao e conteudo;
+	 * As regras das pesquisas: textos sao os de nome, descricao e conteudo;
 	 * emPublicacao pede so os normativos em tempo de publicacao; cooperativa e central pedem o publico alvo.
 	 */
 	private List<InstrumentoRegulacao> _buscar(List<Role> papeis, String[] textos, boolean andOperator, Date inicio, Date fim, Integer tipoInstrumentoId, boolean indExcluido, String statusAssociacao, int numero, boolean emPublicacao, int cooperativa, int central) {
